@@ -1,0 +1,16 @@
+package games.brennan.dungeontrain.portal;
+
+import net.minecraft.world.level.Level;
+
+/**
+ * The space where portal rooms keep their twins: behind the world's start (x below 0), from the
+ * floor at y 0 up. The train never runs there.
+ */
+public final class PortalTwinSpace {
+
+    private PortalTwinSpace() {}
+
+    public static boolean isInside(Level level, int x, double y) {
+        return x < 0 && y >= 0;
+    }
+}

@@ -1,0 +1,34 @@
+package games.brennan.dungeontrain.ship;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The managed ships of one level. {@link #add} and {@link #remove} are the one way ships get in
+ * and out; each bumps {@link #generation()} so caches built from the ships can tell they are stale.
+ */
+public final class Shipyard {
+
+    private final List<ManagedShip> ships = new ArrayList<>();
+    private long generation;
+
+    Shipyard() {}
+
+    /** Every managed ship, in the order they were added. */
+    public List<ManagedShip> findAll() {
+        return List.copyOf(ships);
+    }
+
+    public long generation() {
+        return generation;
+    }
+
+    public void add(ManagedShip ship) {
+        ships.add(ship);
+        generation++;
+    }
+
+    public void remove(ManagedShip ship) {
+        if (ships.remove(ship)) generation++;
+    }
+}

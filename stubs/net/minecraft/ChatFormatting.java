@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's chat colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+    AQUA, GOLD, GRAY, GREEN, RED, WHITE, YELLOW
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's server level: a level on a server, its players, and the explosions
+// it was asked for.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.phys.Vec3;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    /** Centre of every explosion, in order. */
+    public final List<Vec3> explosions = new ArrayList<>();
+
+    public ServerLevel(MinecraftServer server) {
+        super(false, new ChunkSource());
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** Players of the server standing in this level. */
+    public List<ServerPlayer> players() {
+        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+    }
+
+    public void explode(Entity source, double x, double y, double z, float radius, boolean fire,
+                        ExplosionInteraction interaction) {
+        explosions.add(new Vec3(x, y, z));
+    }
+
+    /** Advances game time by one tick (the server's tick does this for each level). */
+    public void tick() {
+        gameTime++;
+    }
+}

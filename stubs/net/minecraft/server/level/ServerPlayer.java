@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's server-side player: a player on a server, with a permission level
+// and the system messages it was sent.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private int permissionLevel;
+    public final List<Component> messages = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID uuid) {
+        super(level, name, uuid);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermissions(int level) {
+        return permissionLevel >= level;
+    }
+
+    public void sendSystemMessage(Component message) {
+        messages.add(message);
+    }
+}

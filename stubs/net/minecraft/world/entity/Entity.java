@@ -1,0 +1,112 @@
+// Stand-in for Minecraft's entity: a position, a box of its width and height, ids and tags, in
+// a level.
+package net.minecraft.world.entity;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+    private final int id = NEXT_ID.getAndIncrement();
+    private final Set<String> tags = new HashSet<>();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    private double x;
+    private double y;
+    private double z;
+    private final float width;
+    private final float height;
+    private boolean removed;
+    public int tickCount;
+
+    public Entity(Level level, float width, float height) {
+        this.level = level;
+        this.width = width;
+        this.height = height;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public int getBlockX() {
+        return Mth.floor(x);
+    }
+
+    public Vec3 position() {
+        return new Vec3(x, y, z);
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position());
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public float getBbWidth() {
+        return width;
+    }
+
+    /** The box of this entity's width and height standing at its position. */
+    public AABB getBoundingBox() {
+        double half = width / 2.0;
+        return new AABB(x - half, y, z - half, x + half, y + height, z + half);
+    }
+
+    public double distanceToSqr(Vec3 v) {
+        return position().distanceToSqr(v);
+    }
+
+    public boolean isAlive() {
+        return !removed;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void discard() {
+        removed = true;
+        level.removeEntity(this);
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's living entity: an entity with health.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LivingEntity extends Entity {
+    private float health = 20.0F;
+
+    public LivingEntity(Level level, float width, float height) {
+        super(level, width, height);
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return super.isAlive() && health > 0;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Minecraft's level: entities, a set of solid unit blocks, loaded chunks, game time
+// and a random source; ray clips run against the solid blocks.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Level {
+    public final RandomSource random = RandomSource.create();
+    public final boolean isClientSide;
+    /** Blocks with a full-cube collision shape; every other block is air. */
+    public final Set<BlockPos> solidBlocks = new HashSet<>();
+    protected final List<Entity> entities = new ArrayList<>();
+    private final ChunkSource chunkSource;
+    protected long gameTime;
+
+    protected Level(boolean isClientSide, ChunkSource chunkSource) {
+        this.isClientSide = isClientSide;
+        this.chunkSource = chunkSource;
+    }
+
+    /** How block-breaking explosions treat blocks. */
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+
+    public ChunkSource getChunkSource() {
+        return chunkSource;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public void addFreshEntity(Entity entity) {
+        entities.add(entity);
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    public boolean hasChunkAt(BlockPos pos) {
+        return chunkSource.hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    /** The first solid block face the segment from the context's start to its end enters. */
+    public BlockHitResult clip(ClipContext context) {
+        Vec3 from = context.getFrom();
+        Vec3 to = context.getTo();
+        BlockHitResult best = BlockHitResult.miss(to);
+        double bestDist = Double.MAX_VALUE;
+        for (BlockPos pos : solidBlocks) {
+            AABB box = new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
+            Optional<Vec3> at = box.clip(from, to);
+            if (at.isPresent() && from.distanceToSqr(at.get()) < bestDist) {
+                bestDist = from.distanceToSqr(at.get());
+                best = new BlockHitResult(at.get(), Direction.UP, pos, false);
+            }
+        }
+        return best;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's event bus: an event later listeners may be spared by cancelling.
+package net.neoforged.bus.api;
+
+public interface ICancellableEvent {
+    default void setCanceled(boolean canceled) {
+        ((Event) this).canceled = canceled;
+    }
+
+    default boolean isCanceled() {
+        return ((Event) this).canceled;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for FML's config handling: a registered config spec and its side.
+package net.neoforged.fml.config;
+
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public record ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
+    public enum Type {
+        COMMON, CLIENT, SERVER, STARTUP
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for NeoForge's networking: collects the payload types a mod registers, with their
+// codec, direction and handler.
+package net.neoforged.neoforge.network.registration;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    /** One registered payload type. */
+    public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {}
+
+    private final String version;
+    private final List<Registration<?>> registrations = new ArrayList<>();
+
+    public PayloadRegistrar(String version) {
+        this.version = version;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        registrations.add(new Registration<>(type, codec, handler, true));
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        registrations.add(new Registration<>(type, codec, handler, false));
+        return this;
+    }
+
+    public String version() {
+        return version;
+    }
+
+    public List<Registration<?>> registrations() {
+        return registrations;
+    }
+}
