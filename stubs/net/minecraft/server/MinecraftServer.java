@@ -4,10 +4,14 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
@@ -15,6 +19,8 @@ public class MinecraftServer {
 
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
+    private final Thread serverThread = Thread.currentThread();
+    private Commands commands;
     private int tickCount;
     /** Payloads that reached this server from a client, in order. */
     public final List<CustomPacketPayload> received = new ArrayList<>();
@@ -42,6 +48,25 @@ public class MinecraftServer {
 
     public int getTickCount() {
         return tickCount;
+    }
+
+    /** The server's thread is the one that made it. */
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
+
+    /** The command table, built (and RegisterCommandsEvent posted) on first use, as at server start. */
+    public Commands getCommands() {
+        if (commands == null) {
+            commands = new Commands();
+            NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        }
+        return commands;
+    }
+
+    /** The console's command source: at the origin with full permissions. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, null, Vec3.ZERO, 4);
     }
 
     /** One server tick: the pre event, game time for each level, the post event. */

@@ -5,6 +5,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -33,6 +34,11 @@ public class ServerPlayer extends Player {
 
     public boolean hasPermissions(int level) {
         return permissionLevel >= level;
+    }
+
+    /** This player's command source: at its position with its permission level. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(server, this, position(), permissionLevel);
     }
 
     public void sendSystemMessage(Component message) {

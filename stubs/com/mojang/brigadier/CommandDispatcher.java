@@ -1,0 +1,27 @@
+// Stand-in for Mojang's brigadier: a tree of literal nodes; a typed line runs the command of the
+// node its space-separated words lead to, if the source meets every requirement on the way.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class CommandDispatcher<S> {
+    private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.then(command);
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        LiteralArgumentBuilder<S> node = root;
+        for (String word : input.trim().split(" +")) {
+            node = node.getChild(word);
+            if (node == null || !node.canUse(source)) {
+                throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+            }
+        }
+        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+        return node.getCommand().run(new CommandContext<>(source));
+    }
+}
