@@ -2,6 +2,7 @@
 // events, and the payloads clients sent it.
 package net.minecraft.server;
 
+import com.mojang.authlib.minecraft.MinecraftSessionService;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -50,5 +51,20 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : getAllLevels()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
+    private MinecraftSessionService sessionService = new MinecraftSessionService();
+
+    public MinecraftSessionService getSessionService() {
+        return sessionService;
+    }
+
+    public void setSessionService(MinecraftSessionService sessionService) {
+        this.sessionService = sessionService;
+    }
+
+    /** Runs the work now, as the server thread does with work handed to it on that thread. */
+    public void execute(Runnable work) {
+        work.run();
     }
 }

@@ -38,4 +38,8 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
     }
+
+    public List<Entity> getAllEntities() {
+        return List.copyOf(entities);
+    }
 }

@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's item stack: an item and a count.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.component.DataComponentType;
+
 public class ItemStack {
     private final Item item;
     private int count;
@@ -24,5 +28,17 @@ public class ItemStack {
 
     public ItemStack copy() {
         return new ItemStack(item, count);
+    }
+
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<T> type, T value) {
+        return (T) components.put(type, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<T> type) {
+        return (T) components.get(type);
     }
 }

@@ -9,6 +9,7 @@ import java.util.Optional;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.chunk.ChunkSource;
@@ -68,5 +69,10 @@ public abstract class Level {
             }
         }
         return best;
+    }
+
+    /** The server this level runs on; none off a server (a client level). */
+    public MinecraftServer getServer() {
+        return null;
     }
 }

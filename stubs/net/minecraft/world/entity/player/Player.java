@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's player: a living entity with a name and spectator mode.
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
@@ -27,5 +28,9 @@ public class Player extends LivingEntity {
     @Override
     public boolean isSpectator() {
         return spectator;
+    }
+
+    public GameProfile getGameProfile() {
+        return new GameProfile(uuid, name);
     }
 }
