@@ -54,5 +54,6 @@ public final class HostExample {
         host.tick(20);
         System.out.println("ticked 20 server and client ticks; server tick count " + host.server.getTickCount());
         CometsRun.run(host);
+        games.brennan.dungeontrain.event.EchoHeadsRun.run(host);
     }
 }
