@@ -4,19 +4,26 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     /** Centre of every explosion, in order. */
     public final List<Vec3> explosions = new ArrayList<>();
+    public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(ResourceLocation.withDefaultNamespace("overworld"));
+    private final DamageSources damageSources = new DamageSources();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server) {
-        super(false, new ChunkSource());
+        super(false, new ServerChunkCache());
         this.server = server;
     }
 
@@ -37,5 +44,23 @@ public class ServerLevel extends Level {
     /** Advances game time by one tick (the server's tick does this for each level). */
     public void tick() {
         gameTime++;
+    }
+
+    @Override
+    public ServerChunkCache getChunkSource() {
+        return (ServerChunkCache) super.getChunkSource();
+    }
+
+    /** The server's one level is the overworld. */
+    public ResourceKey<Level> dimension() {
+        return OVERWORLD;
+    }
+
+    public DamageSources damageSources() {
+        return damageSources;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 }

@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -26,6 +27,10 @@ public class Entity {
     private final float height;
     private boolean removed;
     public int tickCount;
+    public EntityType<?> type = EntityType.of("marker");
+    private Entity vehicle;
+    private float yRot;
+    private float xRot;
 
     public Entity(Level level, float width, float height) {
         this.level = level;
@@ -108,5 +113,50 @@ public class Entity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    public EntityType<?> getType() {
+        return type;
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    public boolean isPassenger() {
+        return vehicle != null;
+    }
+
+    /** Eye height is 85% of the box height, the game's default. */
+    public double getEyeY() {
+        return y + height * 0.85F;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public void teleportTo(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
+    /** Moves this entity into {@code to} (leaving its own level when that differs) at the given place. */
+    public boolean teleportTo(ServerLevel to, double x, double y, double z, Set<RelativeMovement> relative,
+                              float yRot, float xRot) {
+        if (to != level) {
+            level.removeEntity(this);
+            level = to;
+            to.addFreshEntity(this);
+        }
+        setPos(relative.contains(RelativeMovement.X) ? this.x + x : x, relative.contains(RelativeMovement.Y) ? this.y + y : y,
+                relative.contains(RelativeMovement.Z) ? this.z + z : z);
+        this.yRot = relative.contains(RelativeMovement.Y_ROT) ? this.yRot + yRot : yRot;
+        this.xRot = relative.contains(RelativeMovement.X_ROT) ? this.xRot + xRot : xRot;
+        return true;
     }
 }

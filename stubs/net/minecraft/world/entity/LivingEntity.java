@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's living entity: an entity with health.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
@@ -17,5 +18,11 @@ public class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return super.isAlive() && health > 0;
+    }
+
+    /** Takes {@code amount} off the health, down to zero. */
+    public boolean hurt(DamageSource source, float amount) {
+        health = Math.max(0.0F, health - amount);
+        return true;
     }
 }

@@ -7,8 +7,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.chunk.ChunkSource;
@@ -68,5 +70,26 @@ public abstract class Level {
             }
         }
         return best;
+    }
+
+    /** Entities of {@code type} whose box overlaps {@code area} and that pass {@code filter}. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : List.copyOf(entities)) {
+            if (type.isInstance(e) && e.getBoundingBox().intersects(area) && filter.test(type.cast(e))) out.add(type.cast(e));
+        }
+        return out;
+    }
+
+    /** Whether no solid block overlaps {@code box}. */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (int x = Mth.floor(box.minX); x <= Mth.floor(box.maxX); x++) {
+            for (int y = Mth.floor(box.minY); y <= Mth.floor(box.maxY); y++) {
+                for (int z = Mth.floor(box.minZ); z <= Mth.floor(box.maxZ); z++) {
+                    if (solidBlocks.contains(new BlockPos(x, y, z)) && box.intersects(new AABB(x, y, z, x + 1, y + 1, z + 1))) return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -40,6 +40,11 @@ public class AABB {
         return move(v.x, v.y, v.z);
     }
 
+    /** Whether the boxes overlap with some volume; touching faces do not count. */
+    public boolean intersects(AABB o) {
+        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
+    }
+
     public boolean contains(double x, double y, double z) {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
     }

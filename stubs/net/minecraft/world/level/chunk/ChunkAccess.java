@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's chunk (any generation status): its position.
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.world.level.ChunkPos;
+
+public abstract class ChunkAccess {
+    private final ChunkPos pos;
+
+    protected ChunkAccess(ChunkPos pos) {
+        this.pos = pos;
+    }
+
+    public ChunkPos getPos() {
+        return pos;
+    }
+}
