@@ -55,5 +55,6 @@ public final class HostExample {
         System.out.println("ticked 20 server and client ticks; server tick count " + host.server.getTickCount());
         CometsRun.run(host);
         games.brennan.dungeontrain.event.EchoHeadsRun.run(host);
+        WedgedMobsRun.run(host);
     }
 }
