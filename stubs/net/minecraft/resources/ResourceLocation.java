@@ -2,6 +2,8 @@
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) implements Comparable<ResourceLocation> {
+    public static final String DEFAULT_NAMESPACE = "minecraft";
+
     public ResourceLocation {
         if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in id " + namespace + ":" + path);

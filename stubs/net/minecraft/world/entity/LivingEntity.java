@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's living entity: an entity with health.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
@@ -8,6 +12,16 @@ public class LivingEntity extends Entity {
 
     public LivingEntity(Level level, float width, float height) {
         super(level, width, height);
+    }
+
+    private final List<MobEffectInstance> effects = new ArrayList<>();
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return effects;
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        return effects.add(effect);
     }
 
     public float getHealth() {

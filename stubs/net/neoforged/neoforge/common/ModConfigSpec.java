@@ -73,6 +73,12 @@ public class ModConfigSpec {
         }
     }
 
+    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
+        EnumValue(String path, T def) {
+            super(path, def, v -> v != null);
+        }
+    }
+
     public static class Builder {
         private final List<String> prefix = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -114,6 +120,10 @@ public class ModConfigSpec {
 
         public DoubleValue defineInRange(String name, double def, double min, double max) {
             return add(new DoubleValue(path(name), def, min, max));
+        }
+
+        public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V def) {
+            return add(new EnumValue<>(path(name), def));
         }
 
         public ModConfigSpec build() {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's GUI screen: a titled screen the client can show.
 package net.minecraft.client.gui.screens;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
@@ -14,5 +17,12 @@ public class Screen {
 
     public Component getTitle() {
         return title;
+    }
+
+    private final List<GuiEventListener> children = new ArrayList<>();
+
+    /** The screen's widgets; the host adds to it. */
+    public List<GuiEventListener> children() {
+        return children;
     }
 }
