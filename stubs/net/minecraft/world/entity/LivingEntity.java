@@ -2,6 +2,10 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.damagesource.DamageSource;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
@@ -9,6 +13,16 @@ public class LivingEntity extends Entity {
 
     public LivingEntity(Level level, float width, float height) {
         super(level, width, height);
+    }
+
+    private final List<MobEffectInstance> effects = new ArrayList<>();
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return effects;
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        return effects.add(effect);
     }
 
     public float getHealth() {
