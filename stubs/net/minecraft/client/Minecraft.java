@@ -55,4 +55,10 @@ public class Minecraft {
         soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
+
+    private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.RenderTarget(854, 480);
+
+    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
 }

@@ -9,4 +9,7 @@ public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level, String name, UUID uuid) {
         super(level, name, uuid);
     }
+
+    public final net.minecraft.client.multiplayer.ClientPacketListener connection =
+            new net.minecraft.client.multiplayer.ClientPacketListener();
 }

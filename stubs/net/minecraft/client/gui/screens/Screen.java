@@ -15,4 +15,8 @@ public class Screen {
     public Component getTitle() {
         return title;
     }
+
+    public void onClose() {
+        net.minecraft.client.Minecraft.getInstance().setScreen(null);
+    }
 }
