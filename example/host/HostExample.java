@@ -58,5 +58,6 @@ public final class HostExample {
         WedgedMobsRun.run(host);
         games.brennan.dungeontrain.client.OptionsTabRun.run(host);
         games.brennan.dungeontrain.client.live.StreamerBoxRun.run(host);
+        games.brennan.dungeontrain.client.menu.editorscreen.CreatorRelayRun.run(host);
     }
 }

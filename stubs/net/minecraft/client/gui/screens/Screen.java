@@ -25,4 +25,8 @@ public class Screen {
     public List<GuiEventListener> children() {
         return children;
     }
+
+    public void onClose() {
+        net.minecraft.client.Minecraft.getInstance().setScreen(null);
+    }
 }
