@@ -43,7 +43,7 @@ public final class HostExample {
         }
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         HostExample host = new HostExample();
         for (ModContainer mod : ModLoader.load(Dist.CLIENT).values()) {
             System.out.println("loaded mod " + mod.getModId() + " with " + mod.configs().size() + " config(s)");

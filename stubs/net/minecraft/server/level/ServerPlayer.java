@@ -13,6 +13,8 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private int permissionLevel;
     public final List<Component> messages = new ArrayList<>();
+    /** Messages shown on the action bar, in order. */
+    public final List<Component> actionBarMessages = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID uuid) {
         super(level, name, uuid);
@@ -37,5 +39,9 @@ public class ServerPlayer extends Player {
 
     public void sendSystemMessage(Component message) {
         messages.add(message);
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        (actionBar ? actionBarMessages : messages).add(message);
     }
 }

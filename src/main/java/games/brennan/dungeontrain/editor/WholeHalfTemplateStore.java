@@ -46,7 +46,7 @@ public final class WholeHalfTemplateStore {
      * save, delete and rename clears the whole provenance cache rather than one entry.
      */
     private static final ThreeTierStore<String, StructureTemplate> STORE =
-        StoreDescriptor.named("WholeHalfTemplateStore")
+        StoreDescriptor.<String, StructureTemplate>named("WholeHalfTemplateStore")
             .id(id -> id)
             .subdir(SUBDIR)
             .fileName(id -> id + EXT)
