@@ -2,13 +2,16 @@
 // options, camera and sound manager, and a tick that posts the client tick events.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -24,9 +27,16 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    public HitResult hitResult;
+    public MultiPlayerGameMode gameMode;
+    private final Window window = new Window();
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public Window getWindow() {
+        return window;
     }
 
     public SoundManager getSoundManager() {

@@ -69,6 +69,10 @@ public class Entity {
         return new Vec3(x, y, z);
     }
 
+    public Vec3 getEyePosition() {
+        return position().add(0, height * 0.9, 0);
+    }
+
     public BlockPos blockPosition() {
         return BlockPos.containing(position());
     }

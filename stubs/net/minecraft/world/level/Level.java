@@ -3,14 +3,17 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -22,6 +25,7 @@ public abstract class Level {
     /** Blocks with a full-cube collision shape; every other block is air. */
     public final Set<BlockPos> solidBlocks = new HashSet<>();
     protected final List<Entity> entities = new ArrayList<>();
+    public final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final ChunkSource chunkSource;
     protected long gameTime;
 
@@ -47,6 +51,10 @@ public abstract class Level {
 
     public void removeEntity(Entity entity) {
         entities.remove(entity);
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
     }
 
     public boolean hasChunkAt(BlockPos pos) {

@@ -20,6 +20,10 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(location, Direction.UP, BlockPos.containing(location), true);
     }
 
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
+        return new BlockHitResult(location, direction, pos, true);
+    }
+
     public BlockPos getBlockPos() {
         return blockPos;
     }

@@ -41,6 +41,10 @@ public class Vec3 {
         return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
     }
 
+    public double dot(Vec3 o) {
+        return x * o.x + y * o.y + z * o.z;
+    }
+
     public double lengthSqr() {
         return x * x + y * y + z * z;
     }

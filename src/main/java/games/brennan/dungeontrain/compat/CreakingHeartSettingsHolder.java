@@ -1,0 +1,4 @@
+package games.brennan.dungeontrain.compat;
+
+/** A block entity that keeps {@link CreakingHeartSettings}: a creaking heart the mod has configured. */
+public interface CreakingHeartSettingsHolder {}

@@ -1,0 +1,7 @@
+package games.brennan.dungeontrain.train;
+
+/** Which part of a carriage a part template fills. */
+public enum CarriagePartKind {
+    FLOOR,
+    ROOF
+}

@@ -1,0 +1,63 @@
+package games.brennan.dungeontrain.client.menu;
+
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
+
+/** A player at the stand-in client: aims the camera at a cell of a south-facing panel and clicks. */
+public final class PanelClicks {
+
+    private PanelClicks() {}
+
+    /** The loaded mod, a client with a level and player, no screen, and nothing sent yet. */
+    public static Minecraft setUp() {
+        ModLoader.load(Dist.CLIENT);
+        if (MinecraftServer.current() == null) new MinecraftServer();
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.level == null) mc.level = new ClientLevel();
+        if (mc.player == null) mc.player = new LocalPlayer(mc.level, "Tester", UUID.randomUUID());
+        mc.screen = null;
+        mc.player.connection.sentCommands.clear();
+        MinecraftServer.current().received.clear();
+        return mc;
+    }
+
+    /** The centre of cell {@code col} of {@code cols} in {@code row} of a panel facing south. */
+    public static Vec3 cell(Vec3 top, double width, int row, int col, int cols) {
+        return new Vec3(top.x - width / 2 + (col + 0.5) * width / cols, top.y - (row + 0.5) * PanelRay.ROW, top.z);
+    }
+
+    /** Puts the player's eye at {@code from}, looking at {@code at}. */
+    public static void aim(Vec3 at, Vec3 from) {
+        Minecraft mc = Minecraft.getInstance();
+        mc.player.setPos(from.x, from.y - 1.62, from.z);
+        mc.gameRenderer.getMainCamera().setPosition(from);
+        Vec3 look = at.subtract(from).normalize();
+        mc.gameRenderer.getMainCamera().setLookVector(new Vector3f((float) look.x, (float) look.y, (float) look.z));
+    }
+
+    /** Looks at the cell from two blocks in front, lets a client tick update hovers, and clicks. */
+    public static void clickAt(Vec3 top, double width, int row, int col, int cols, int button, boolean shift) {
+        Vec3 at = cell(top, width, row, col, cols);
+        aim(at, at.add(0, 0, 2));
+        Minecraft.getInstance().tick();
+        click(button, shift);
+    }
+
+    /** A press then release of {@code button} (0 left, 1 right), shift held on release. */
+    public static void click(int button, boolean shift) {
+        NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button == 1));
+        NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, GLFW.GLFW_RELEASE, shift ? GLFW.GLFW_MOD_SHIFT : 0));
+    }
+}
