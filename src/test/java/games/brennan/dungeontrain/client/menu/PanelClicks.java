@@ -13,14 +13,13 @@ import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Vector3f;
-import org.lwjgl.glfw.GLFW;
 
-/** A player at the stand-in client: aims the camera at a cell of a south-facing panel and clicks. */
+/** A player at the stand-in client, aiming at cells of south-facing panels and clicking. */
 public final class PanelClicks {
 
     private PanelClicks() {}
 
-    /** The loaded mod, a client with a level and player, no screen, and nothing sent yet. */
+    /** The loaded mod, a client with a level and player, no screen, nothing sent yet. */
     public static Minecraft setUp() {
         ModLoader.load(Dist.CLIENT);
         if (MinecraftServer.current() == null) new MinecraftServer();
@@ -33,21 +32,20 @@ public final class PanelClicks {
         return mc;
     }
 
-    /** The centre of cell {@code col} of {@code cols} in {@code row} of a panel facing south. */
     public static Vec3 cell(Vec3 top, double width, int row, int col, int cols) {
         return new Vec3(top.x - width / 2 + (col + 0.5) * width / cols, top.y - (row + 0.5) * PanelRay.ROW, top.z);
     }
 
-    /** Puts the player's eye at {@code from}, looking at {@code at}. */
+    /** The player's eye at {@code from}, looking at {@code at}. */
     public static void aim(Vec3 at, Vec3 from) {
         Minecraft mc = Minecraft.getInstance();
         mc.player.setPos(from.x, from.y - 1.62, from.z);
         mc.gameRenderer.getMainCamera().setPosition(from);
-        Vec3 look = at.subtract(from).normalize();
-        mc.gameRenderer.getMainCamera().setLookVector(new Vector3f((float) look.x, (float) look.y, (float) look.z));
+        Vec3 l = at.subtract(from).normalize();
+        mc.gameRenderer.getMainCamera().setLookVector(new Vector3f((float) l.x, (float) l.y, (float) l.z));
     }
 
-    /** Looks at the cell from two blocks in front, lets a client tick update hovers, and clicks. */
+    /** Looks at the cell from two blocks in front, ticks the client (hovers update), clicks. */
     public static void clickAt(Vec3 top, double width, int row, int col, int cols, int button, boolean shift) {
         Vec3 at = cell(top, width, row, col, cols);
         aim(at, at.add(0, 0, 2));
@@ -55,9 +53,9 @@ public final class PanelClicks {
         click(button, shift);
     }
 
-    /** A press then release of {@code button} (0 left, 1 right), shift held on release. */
+    /** Press, then release (GLFW action 0) of button 0 (left) or 1 (right), shift (mod 1) on release. */
     public static void click(int button, boolean shift) {
         NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button == 1));
-        NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, GLFW.GLFW_RELEASE, shift ? GLFW.GLFW_MOD_SHIFT : 0));
+        NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, 0, shift ? 1 : 0));
     }
 }

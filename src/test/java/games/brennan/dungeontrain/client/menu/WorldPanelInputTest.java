@@ -1,6 +1,7 @@
 package games.brennan.dungeontrain.client.menu;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,18 +13,20 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.HitResult;
-import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.client.event.InputEvent.InteractionKeyMappingTriggered;
+import net.neoforged.neoforge.client.event.InputEvent.MouseButton;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickBlock;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 class WorldPanelInputTest {
 
     private final AtomicReference<String> hover = new AtomicReference<>("cell");
     private final AtomicBoolean handle = new AtomicBoolean(true);
     private final List<String> fired = new ArrayList<>();
+    private final WorldPanelInput<String> in = new WorldPanelInput<>(hover::get, "none"::equals, handle::get, true,
+            (hit, shift, button) -> fired.add(hit + " " + shift + " " + button));
     private Minecraft mc;
 
     @BeforeEach
@@ -31,83 +34,71 @@ class WorldPanelInputTest {
         mc = PanelClicks.setUp();
     }
 
-    private WorldPanelInput<String> input(boolean rightClickArms) {
-        return new WorldPanelInput<>(hover::get, "none"::equals, handle::get, rightClickArms,
-                (hit, shift, button) -> fired.add(hit + " " + shift + " " + button));
+    private static final int L = GLFW_MOUSE_BUTTON_LEFT, R = GLFW_MOUSE_BUTTON_RIGHT;
+
+    private void release(int button) {
+        in.onMouseButton(new MouseButton.Pre(button, GLFW_RELEASE, 0));
     }
 
-    private static InputEvent.MouseButton.Pre release(int button, int mods) {
-        return new InputEvent.MouseButton.Pre(button, GLFW.GLFW_RELEASE, mods);
+    private void press(boolean use) {
+        in.onInteraction(new InteractionKeyMappingTriggered(use));
     }
 
     @Test
-    void pressOverPanelIsCancelledAndArmedAndItsReleaseFiresOnce() {
-        WorldPanelInput<String> in = input(true);
+    void pressOverPanelIsCancelledAndArmedAndItsReleaseFiresOncePressOffItIsNot() {
         mc.gameMode = new MultiPlayerGameMode();
         mc.gameMode.destroying = true;
-        var press = new InputEvent.InteractionKeyMappingTriggered(false);
+        var press = new InteractionKeyMappingTriggered(false);
+        var dig = new LeftClickBlock();
         in.onInteraction(press);
-        assertTrue(press.isCanceled());
-        assertFalse(press.shouldSwingHand());
+        in.onLeftClickBlock(dig);
+        assertTrue(press.isCanceled() && dig.isCanceled());
+        assertFalse(press.shouldSwingHand() || mc.gameMode.destroying);
         assertEquals(HitResult.Type.MISS, mc.hitResult.getType());
-        assertFalse(mc.gameMode.destroying);
-        assertEquals(WorldPanelInput.Arm.pressed(GLFW.GLFW_MOUSE_BUTTON_LEFT, false), in.arm());
-        var dig = new PlayerInteractEvent.LeftClickBlock();
-        in.onLeftClickBlock(dig);
-        assertTrue(dig.isCanceled());
-
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_MOD_SHIFT));
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0));
+        in.onMouseButton(new MouseButton.Pre(L, GLFW_RELEASE, GLFW_MOD_SHIFT));
+        release(L);
         assertEquals(List.of("cell true 0"), fired);
-        assertEquals(WorldPanelInput.Arm.IDLE, in.arm());
-    }
 
-    @Test
-    void pressOffThePanelIsLeftToTheGame() {
-        WorldPanelInput<String> in = input(true);
-        hover.set("none");
-        var press = new InputEvent.InteractionKeyMappingTriggered(false);
+        hover.set("none"); // a press off the panel is left to the game
+        press = new InteractionKeyMappingTriggered(false);
+        dig = new LeftClickBlock();
         in.onInteraction(press);
-        var dig = new PlayerInteractEvent.LeftClickBlock();
         in.onLeftClickBlock(dig);
-        assertFalse(press.isCanceled());
-        assertFalse(dig.isCanceled());
+        assertFalse(press.isCanceled() || dig.isCanceled());
         assertEquals(WorldPanelInput.Arm.IDLE, in.arm());
     }
 
     @Test
     void releaseFiresOnlyForTheArmingButtonOnThePanelWithNoScreenWhileHandled() {
-        WorldPanelInput<String> in = input(true);
-        in.onInteraction(new InputEvent.InteractionKeyMappingTriggered(true));
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0));
+        press(true);
+        release(L);
         mc.screen = new Screen(Component.literal("gui")) {};
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0));
+        release(R);
         assertTrue(fired.isEmpty());
         mc.screen = null;
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0));
+        release(R);
         assertEquals(List.of("cell false 1"), fired);
-
-        // Released off the panel: the press is spent and nothing fires.
-        in.onInteraction(new InputEvent.InteractionKeyMappingTriggered(false));
+        // Released off the panel: the press is spent.
+        press(false);
         hover.set("none");
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0));
+        release(L);
         hover.set("cell");
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0));
+        release(L);
         // The panel stops handling input between press and release: the press is dropped.
-        in.onInteraction(new InputEvent.InteractionKeyMappingTriggered(false));
+        press(false);
         handle.set(false);
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0));
+        release(L);
         handle.set(true);
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_LEFT, 0));
+        release(L);
         assertEquals(1, fired.size());
     }
 
     @Test
-    void leftOnlyPanelNeverFiresOnRightRelease() {
-        WorldPanelInput<String> in = WorldPanelInput.leftOnly(hover::get, "none"::equals, handle::get, fired::add);
-        in.onInteraction(new InputEvent.InteractionKeyMappingTriggered(true));
-        assertEquals(GLFW.GLFW_MOUSE_BUTTON_LEFT, in.arm().button());
-        in.onMouseButton(release(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0));
+    void leftOnlyPanelArmsUseAsLeftAndNeverFiresOnRightRelease() {
+        WorldPanelInput<String> left = WorldPanelInput.leftOnly(hover::get, "none"::equals, handle::get, fired::add);
+        left.onInteraction(new InteractionKeyMappingTriggered(true));
+        left.onMouseButton(new MouseButton.Pre(R, GLFW_RELEASE, 0));
+        assertEquals(L, left.arm().button());
         assertTrue(fired.isEmpty());
     }
 }

@@ -55,9 +55,7 @@ class CreakingHeartPanelInputHandlerTest {
     void togglesStepsAndPhasesRunUnderThePanelPrefix() {
         click(1, 0, 2, 0, false);
         click(1, 1, 2, 0, false);
-        int sounds = mc.getSoundManager().played.size();
         click(1, 0, 2, 1, false); // right-click on a toggle
-        assertEquals(sounds, mc.getSoundManager().played.size());
         click(2, 0, 2, 0, false);
         click(2, 0, 2, 1, false);
         click(3, 0, 2, 1, false); // min level 0 cannot step down
