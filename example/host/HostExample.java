@@ -60,5 +60,6 @@ public final class HostExample {
         games.brennan.dungeontrain.client.live.StreamerBoxRun.run(host);
         games.brennan.dungeontrain.client.menu.editorscreen.CreatorRelayRun.run(host);
         TemplatesRun.run(host);
+        PanelsRun.run(host);
     }
 }

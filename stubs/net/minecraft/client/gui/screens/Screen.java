@@ -4,7 +4,9 @@ package net.minecraft.client.gui.screens;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class Screen {
     protected final Component title;
@@ -26,7 +28,21 @@ public class Screen {
         return children;
     }
 
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE) return false;
+        onClose();
+        return true;
+    }
+
+    public boolean charTyped(char codePoint, int modifiers) {
+        return false;
+    }
+
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
     public void onClose() {
-        net.minecraft.client.Minecraft.getInstance().setScreen(null);
+        Minecraft.getInstance().setScreen(null);
     }
 }

@@ -50,6 +50,7 @@ public final class CreatorRelayRun {
 
     public static void run(HostExample host) {
         new CreatorRelayRun(host).drive();
+        host.client.setScreen(null); // the editor screen closes for the parts that run after this one
     }
 
     private void drive() {
@@ -68,7 +69,7 @@ public final class CreatorRelayRun {
         for (int i = 0; i < 1200; i++) controller.tick();
         status("1200 ticks without a reply");
         press("go to the loaded build", controller::goToLoadedBuild);
-        System.out.println("    commands sent: " + host.client.player.connection.commands);
+        System.out.println("    commands sent: " + host.client.player.connection.sentCommands);
         EditorTemplateJumpBridge.reportPlot("carriages", "sky_bridge_2", "");
         System.out.println("    the editor reports the player in sky_bridge_2");
         controller.tick();

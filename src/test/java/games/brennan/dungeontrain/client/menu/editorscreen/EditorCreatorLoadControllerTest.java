@@ -188,7 +188,7 @@ class EditorCreatorLoadControllerTest {
         assertFalse(c.going());
         EditorCreatorBuilds.landed(sky, "carriages", "sky_bridge", "");
         c.goToLoadedBuild();
-        assertEquals(List.of("dungeontrain editor enter sky_bridge"), Minecraft.getInstance().player.connection.commands);
+        assertEquals(List.of("dungeontrain editor enter sky_bridge"), Minecraft.getInstance().player.connection.sentCommands);
         assertTrue(c.going());
         for (int i = 0; i < EditorCreatorLoadController.GOING_TIMEOUT_TICKS; i++) c.tick();
         assertFalse(c.going());
