@@ -4,6 +4,9 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -50,5 +53,26 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : getAllLevels()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final GameRules gameRules = new GameRules();
+    private final RegistryAccess registryAccess = new RegistryAccess();
+    private final Commands commands = new Commands();
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
+    }
+
+    public GameRules getGameRules() {
+        return gameRules;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public Commands getCommands() {
+        return commands;
     }
 }

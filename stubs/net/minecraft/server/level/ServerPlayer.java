@@ -5,6 +5,8 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -37,5 +39,15 @@ public class ServerPlayer extends Player {
 
     public void sendSystemMessage(Component message) {
         messages.add(message);
+    }
+
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
+    }
+
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
     }
 }

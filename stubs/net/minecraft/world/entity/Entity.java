@@ -3,6 +3,10 @@
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
+import net.neoforged.neoforge.attachment.AttachmentType;
+import net.minecraft.nbt.CompoundTag;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -108,5 +112,21 @@ public class Entity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    private final CompoundTag persistentData = new CompoundTag();
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+
+    public CompoundTag getPersistentData() {
+        return persistentData;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getData(AttachmentType<T> type) {
+        return (T) attachments.computeIfAbsent(type, AttachmentType::createDefault);
+    }
+
+    public <T> void setData(AttachmentType<T> type, T value) {
+        attachments.put(type, value);
     }
 }

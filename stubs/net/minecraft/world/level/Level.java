@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import net.minecraft.world.Difficulty;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -68,5 +69,12 @@ public abstract class Level {
             }
         }
         return best;
+    }
+
+    /** The world's difficulty; the host sets it. */
+    public Difficulty difficulty = Difficulty.NORMAL;
+
+    public Difficulty getDifficulty() {
+        return difficulty;
     }
 }

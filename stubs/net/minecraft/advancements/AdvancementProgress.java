@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's progress of one advancement: which of its criteria are held; done
+// when all are.
+package net.minecraft.advancements;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class AdvancementProgress {
+    private final Set<String> criteria;
+    private final Set<String> held = new LinkedHashSet<>();
+
+    public AdvancementProgress(Collection<String> criteria) {
+        this.criteria = Set.copyOf(criteria);
+    }
+
+    public boolean isDone() {
+        return !criteria.isEmpty() && held.containsAll(criteria);
+    }
+
+    public boolean grantProgress(String criterion) {
+        return criteria.contains(criterion) && held.add(criterion);
+    }
+
+    public boolean revokeProgress(String criterion) {
+        return held.remove(criterion);
+    }
+
+    public List<String> getCompletedCriteria() {
+        return List.copyOf(held);
+    }
+}
