@@ -2,8 +2,10 @@ package games.brennan.dungeontrain;
 
 import com.mojang.logging.LogUtils;
 
+import games.brennan.dungeontrain.config.DungeonTrainConfig;
 import games.brennan.dungeontrain.config.SpheresProgressionConfig;
 import games.brennan.dungeontrain.net.DungeonTrainNet;
+import games.brennan.dungeontrain.registry.ModDataAttachments;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -28,6 +30,8 @@ public final class DungeonTrain {
     public DungeonTrain(IEventBus modEventBus, ModContainer modContainer) {
         modEventBus.addListener(RegisterPayloadHandlersEvent.class, DungeonTrainNet::register);
         modContainer.registerConfig(ModConfig.Type.COMMON, SpheresProgressionConfig.SPEC);
+        ModDataAttachments.ATTACHMENT_TYPES.register(modEventBus);
+        modContainer.registerConfig(ModConfig.Type.COMMON, DungeonTrainConfig.SPEC);
         LOGGER.info("[DungeonTrain] mod constructed");
     }
 }

@@ -1,0 +1,26 @@
+package games.brennan.dungeontrain.config;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+/** The mod's general settings. */
+public final class DungeonTrainConfig {
+
+    public static final ModConfigSpec SPEC;
+
+    private static final ModConfigSpec.BooleanValue DIFFICULTY_ISOLATED_STASH;
+
+    static {
+        ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
+        DIFFICULTY_ISOLATED_STASH = builder
+            .comment("Keep a separate advancement profile for each world difficulty; off, every world shares one.")
+            .define("difficultyIsolatedStash", false);
+        SPEC = builder.build();
+    }
+
+    private DungeonTrainConfig() {}
+
+    /** True if each world difficulty keeps its own advancement profile. */
+    public static boolean getDifficultyIsolatedStash() {
+        return DIFFICULTY_ISOLATED_STASH.get();
+    }
+}
