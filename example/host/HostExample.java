@@ -53,5 +53,6 @@ public final class HostExample {
         for (var id : PacketDistributor.clientBound()) System.out.println("payload registered: " + id);
         host.tick(20);
         System.out.println("ticked 20 server and client ticks; server tick count " + host.server.getTickCount());
+        AdvancementsRun.run(host);
     }
 }
