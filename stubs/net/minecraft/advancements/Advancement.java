@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's advancement: its parent (none for a tab's root), its display block
-// (none for hidden ones) and its named criteria, all required.
+// Stand-in for Minecraft's advancement: parent (none for a root), display, named criteria (all required).
 package net.minecraft.advancements;
 
 import java.util.Map;

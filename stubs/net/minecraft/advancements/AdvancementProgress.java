@@ -1,15 +1,14 @@
-// Stand-in for Minecraft's progress of one advancement: which of its criteria are held; done
-// when all are.
+// Stand-in for Minecraft's progress of one advancement: its held criteria; done when all are held.
 package net.minecraft.advancements;
 
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 public class AdvancementProgress {
     private final Set<String> criteria;
-    private final Set<String> held = new LinkedHashSet<>();
+    private final List<String> held = new ArrayList<>();
 
     public AdvancementProgress(Collection<String> criteria) {
         this.criteria = Set.copyOf(criteria);
@@ -20,7 +19,7 @@ public class AdvancementProgress {
     }
 
     public boolean grantProgress(String criterion) {
-        return criteria.contains(criterion) && held.add(criterion);
+        return criteria.contains(criterion) && !held.contains(criterion) && held.add(criterion);
     }
 
     public boolean revokeProgress(String criterion) {

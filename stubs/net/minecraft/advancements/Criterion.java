@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's advancement criterion: the id of the trigger that completes it.
+// Stand-in for Minecraft's advancement criterion: its trigger's id.
 package net.minecraft.advancements;
 
 public record Criterion<T>(String trigger) {}

@@ -1,13 +1,9 @@
-// Stand-in for Minecraft's command dispatcher on the server: counts the command trees it sent.
+// Stand-in for Minecraft's server commands: sending a player its command tree (a packet the
+// client reads; nothing on the server keeps it).
 package net.minecraft.commands;
 
 import net.minecraft.server.level.ServerPlayer;
 
 public class Commands {
-    /** Command trees sent to players so far. */
-    public int treesSent;
-
-    public void sendCommands(ServerPlayer player) {
-        treesSent++;
-    }
+    public void sendCommands(ServerPlayer player) {}
 }

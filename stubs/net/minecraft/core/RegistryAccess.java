@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's registry access: one registry per key, empty until the host fills it.
+// Stand-in for Minecraft's registry access: a registry per key, empty until the host fills it.
 package net.minecraft.core;
 
 import java.util.HashMap;

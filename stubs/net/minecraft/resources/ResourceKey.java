@@ -1,8 +1,4 @@
 // Stand-in for Minecraft's typed registry key.
 package net.minecraft.resources;
 
-public record ResourceKey<T>(ResourceLocation location) {
-    public static <T> ResourceKey<T> createRegistryKey(ResourceLocation location) {
-        return new ResourceKey<>(location);
-    }
-}
+public record ResourceKey<T>(ResourceLocation location) {}

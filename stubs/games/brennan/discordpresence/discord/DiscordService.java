@@ -1,6 +1,5 @@
-// Stand-in for the Discord Presence mod's Discord service: posts each earned advancement to
-// Discord (kept here as lines) unless a caller runs the awards with announcements suppressed.
-// The host registers it on the game bus, as the other mod's loader would.
+// Stand-in for the Discord Presence mod's Discord service: keeps each earned advancement it would
+// post unless suppressed. The host registers it on the game bus.
 package games.brennan.discordpresence.discord;
 
 import java.util.ArrayList;
@@ -9,11 +8,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent;
 
 public final class DiscordService {
-    /** Advancement announcements posted to Discord, in order. */
     public static final List<String> announced = new ArrayList<>();
     private static int suppressed;
-
-    private DiscordService() {}
 
     public static void runWithAdvancementAnnounceSuppressed(Runnable awards) {
         suppressed++;
@@ -26,8 +22,6 @@ public final class DiscordService {
 
     @SubscribeEvent
     static void onEarned(AdvancementEvent.AdvancementEarnEvent event) {
-        if (suppressed == 0 && event.getAdvancement().value().display().isPresent()) {
-            announced.add(event.getEntity().getName().getString() + " earned " + event.getAdvancement().id());
-        }
+        if (suppressed == 0) announced.add(event.getAdvancement().id().toString());
     }
 }

@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.biome.Biome;
 
 public final class Registries {
-    public static final ResourceKey<Registry<Biome>> BIOME =
-            ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("worldgen/biome"));
+    public static final ResourceKey<Registry<Biome>> BIOME = new ResourceKey<>(ResourceLocation.parse("worldgen/biome"));
 
     private Registries() {}
 }

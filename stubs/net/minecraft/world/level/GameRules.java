@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's game rules: boolean rules by key, reading their default until set.
+// Stand-in for Minecraft's game rules: the boolean rules the mod reads, on until set.
 package net.minecraft.world.level;
 
 import java.util.HashMap;
@@ -6,18 +6,14 @@ import java.util.Map;
 import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
-    public static final Key<BooleanValue> RULE_ANNOUNCE_ADVANCEMENTS = new Key<>("announceAdvancements", true);
+    public static final Key<BooleanValue> RULE_ANNOUNCE_ADVANCEMENTS = new Key<>();
 
     private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
 
-    public record Key<T>(String id, boolean defaultValue) {}
+    public static final class Key<T> {}
 
     public static class BooleanValue {
-        private boolean value;
-
-        BooleanValue(boolean value) {
-            this.value = value;
-        }
+        private boolean value = true;
 
         public boolean get() {
             return value;
@@ -30,6 +26,6 @@ public class GameRules {
 
     @SuppressWarnings("unchecked")
     public <T> T getRule(Key<T> key) {
-        return (T) rules.computeIfAbsent(key, k -> new BooleanValue(k.defaultValue()));
+        return (T) rules.computeIfAbsent(key, k -> new BooleanValue());
     }
 }

@@ -71,7 +71,6 @@ public abstract class Level {
         return best;
     }
 
-    /** The world's difficulty; the host sets it. */
     public Difficulty difficulty = Difficulty.NORMAL;
 
     public Difficulty getDifficulty() {

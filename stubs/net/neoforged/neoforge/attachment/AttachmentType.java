@@ -1,17 +1,11 @@
-// Stand-in for NeoForge's data attachment type: its default value. Attachments live on the
-// stand-in entity object, so saving them and keeping them through death need no work here.
+// Stand-in for NeoForge's data attachment type: its default. Attachments live on the stand-in
+// entity object, so saving them and keeping them through death need nothing here.
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;
 import java.util.function.Supplier;
 
-public final class AttachmentType<T> {
-    private final Supplier<T> defaultValue;
-
-    private AttachmentType(Supplier<T> defaultValue) {
-        this.defaultValue = defaultValue;
-    }
-
+public record AttachmentType<T>(Supplier<T> defaultValue) {
     public T createDefault() {
         return defaultValue.get();
     }
@@ -20,13 +14,7 @@ public final class AttachmentType<T> {
         return new Builder<>(defaultValue);
     }
 
-    public static final class Builder<T> {
-        private final Supplier<T> defaultValue;
-
-        private Builder(Supplier<T> defaultValue) {
-            this.defaultValue = defaultValue;
-        }
-
+    public record Builder<T>(Supplier<T> defaultValue) {
         public Builder<T> serialize(Codec<T> codec) {
             return this;
         }

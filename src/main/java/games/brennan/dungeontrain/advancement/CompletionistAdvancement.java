@@ -11,20 +11,18 @@ import net.minecraft.server.level.ServerPlayer;
 /** Completionist: granted once every other displayed advancement of the mod is done. */
 public final class CompletionistAdvancement {
 
-    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(DungeonTrain.MOD_ID, "completionist");
-
     private CompletionistAdvancement() {}
 
-    /** Grants Completionist if it is loaded, not yet held, and {@code player} holds all the rest. */
+    /** Grants Completionist, if loaded, once {@code player} holds all the rest. */
     public static void checkAndGrant(ServerPlayer player) {
         ServerAdvancementManager mgr = player.getServer().getAdvancements();
-        AdvancementHolder completionist = mgr.get(ID);
-        PlayerAdvancements advancements = player.getAdvancements();
-        if (completionist == null || advancements.getOrStartProgress(completionist).isDone()) return;
-        boolean all = mgr.getAllAdvancements().stream()
-            .filter(h -> h != completionist && h.value().display().isPresent()
-                && DungeonTrain.MOD_ID.equals(h.id().getNamespace()))
-            .allMatch(h -> advancements.getOrStartProgress(h).isDone());
-        if (all) completionist.value().criteria().keySet().forEach(c -> advancements.award(completionist, c));
+        PlayerAdvancements tree = player.getAdvancements();
+        AdvancementHolder completionist = mgr.get(ResourceLocation.fromNamespaceAndPath(DungeonTrain.MOD_ID, "completionist"));
+        if (completionist != null && mgr.getAllAdvancements().stream()
+                .filter(h -> h != completionist && h.value().display().isPresent()
+                    && h.id().getNamespace().equals(DungeonTrain.MOD_ID))
+                .allMatch(h -> tree.getOrStartProgress(h).isDone())) {
+            completionist.value().criteria().keySet().forEach(c -> tree.award(completionist, c));
+        }
     }
 }

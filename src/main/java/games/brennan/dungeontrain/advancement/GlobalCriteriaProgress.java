@@ -15,10 +15,8 @@ import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Cross-world record of the held criteria of advancements a player has started but not finished,
- * by partition, beside the {@link GlobalAchievementStore}: {@code dungeontrain/criteria/<uuid>.json}
- * under the game directory, mapping partition → advancement id → held criterion names. An
- * advancement whose last criterion is removed loses its entry.
+ * Cross-world record of the held criteria of unfinished advancements, by partition:
+ * {@code dungeontrain/criteria/<uuid>.json}. An entry left with no criterion is dropped.
  */
 public final class GlobalCriteriaProgress {
 
@@ -31,44 +29,35 @@ public final class GlobalCriteriaProgress {
     public static synchronized int addAll(UUID player, String partition, ResourceLocation advancement,
                                           Collection<String> criteria) {
         Map<String, Map<String, List<String>>> all = load(player);
-        Map<String, List<String>> bucket = all.computeIfAbsent(partition, k -> new LinkedHashMap<>());
-        List<String> held = bucket.getOrDefault(advancement.toString(), new ArrayList<>());
-        int added = 0;
-        for (String criterion : criteria) {
-            if (!held.contains(criterion)) {
-                held.add(criterion);
-                added++;
-            }
-        }
-        if (added > 0) {
-            bucket.put(advancement.toString(), held);
-            save(player, all);
-        }
-        return added;
+        List<String> held = bucket(all, partition).computeIfAbsent(advancement.toString(), k -> new ArrayList<>());
+        int before = held.size();
+        criteria.stream().filter(c -> !held.contains(c)).forEach(held::add);
+        if (held.size() > before) GlobalAchievementStore.writeJson("criteria", player, all);
+        return held.size() - before;
     }
 
-    /** Drops {@code advancement}'s whole entry from {@code partition}. */
+    /** Drops {@code advancement}'s entry. */
     public static synchronized void removeAdvancement(UUID player, String partition, ResourceLocation advancement) {
         Map<String, Map<String, List<String>>> all = load(player);
-        Map<String, List<String>> bucket = all.get(partition);
-        if (bucket != null && bucket.remove(advancement.toString()) != null) save(player, all);
+        if (bucket(all, partition).remove(advancement.toString()) != null) {
+            GlobalAchievementStore.writeJson("criteria", player, all);
+        }
     }
 
-    /** Removes one criterion from {@code advancement}'s entry, dropping the entry once it is empty. */
+    /** Removes one criterion from {@code advancement}'s entry. */
     public static synchronized void removeCriterion(UUID player, String partition, ResourceLocation advancement,
                                                     String criterion) {
         Map<String, Map<String, List<String>>> all = load(player);
-        Map<String, List<String>> bucket = all.get(partition);
-        List<String> held = bucket == null ? null : bucket.get(advancement.toString());
-        if (held == null || !held.remove(criterion)) return;
-        if (held.isEmpty()) bucket.remove(advancement.toString());
-        save(player, all);
+        List<String> held = bucket(all, partition).getOrDefault(advancement.toString(), new ArrayList<>());
+        if (!held.remove(criterion)) return;
+        if (held.isEmpty()) bucket(all, partition).remove(advancement.toString());
+        GlobalAchievementStore.writeJson("criteria", player, all);
     }
 
-    /** {@code partition}'s entries: advancement id → held criteria, a fresh copy; unparseable ids skipped. */
+    /** The partition's entries (advancement id → held criteria), a fresh copy; unparseable ids skipped. */
     public static synchronized Map<ResourceLocation, Set<String>> read(UUID player, String partition) {
         Map<ResourceLocation, Set<String>> out = new LinkedHashMap<>();
-        load(player).getOrDefault(partition, Map.of()).forEach((raw, held) -> {
+        bucket(load(player), partition).forEach((raw, held) -> {
             ResourceLocation id = ResourceLocation.tryParse(raw);
             if (id != null) out.put(id, new LinkedHashSet<>(held));
         });
@@ -76,12 +65,10 @@ public final class GlobalCriteriaProgress {
     }
 
     private static Map<String, Map<String, List<String>>> load(UUID player) {
-        Map<String, Map<String, List<String>>> all =
-            GlobalAchievementStore.readFile(GlobalAchievementStore.file("criteria", player), FILE_TYPE);
-        return all == null ? new LinkedHashMap<>() : all;
+        return GlobalAchievementStore.readJson("criteria", player, FILE_TYPE, new LinkedHashMap<>());
     }
 
-    private static void save(UUID player, Map<String, Map<String, List<String>>> all) {
-        GlobalAchievementStore.writeFile(GlobalAchievementStore.file("criteria", player), all);
+    private static Map<String, List<String>> bucket(Map<String, Map<String, List<String>>> all, String partition) {
+        return all.computeIfAbsent(partition, k -> new LinkedHashMap<>());
     }
 }

@@ -11,8 +11,7 @@ public final class DungeonTrainConfig {
 
     static {
         ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
-        DIFFICULTY_ISOLATED_STASH = builder
-            .comment("Keep a separate advancement profile for each world difficulty; off, every world shares one.")
+        DIFFICULTY_ISOLATED_STASH = builder.comment("A separate advancement profile per world difficulty.")
             .define("difficultyIsolatedStash", false);
         SPEC = builder.build();
     }

@@ -2,10 +2,7 @@ package games.brennan.dungeontrain.player;
 
 import net.minecraft.world.level.Level;
 
-/**
- * The profile keys advancement trees are partitioned by: one per world difficulty, plus the
- * legacy profile every world shared before difficulty isolation.
- */
+/** Profile keys of advancement trees: one per world difficulty, plus the legacy one. */
 public final class DifficultyPartition {
 
     /** The profile of a tree with no stored partition, and of every world while isolation is off. */
@@ -13,7 +10,7 @@ public final class DifficultyPartition {
 
     private DifficultyPartition() {}
 
-    /** The profile key of {@code level}'s difficulty: its lower-case name, e.g. {@code "hard"}. */
+    /** {@code level}'s profile key: its difficulty's name, e.g. {@code "hard"}. */
     public static String keyFor(Level level) {
         return level.getDifficulty().getKey();
     }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's advancement events, posted by the stand-in PlayerAdvancements: an
-// advancement earned, and one criterion granted or revoked.
+// Stand-in for NeoForge's advancement events: earned; a criterion granted or revoked.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.advancements.AdvancementHolder;

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's player events: the player, and the login and logout events the
-// host posts when a player joins or leaves the server.
+// Stand-in for NeoForge's player events: login and logout, posted by the host.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

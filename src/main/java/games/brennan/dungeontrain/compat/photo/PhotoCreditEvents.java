@@ -8,22 +8,16 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** Runs the {@linkplain PhotoBiomeRideCredit photographed-biome credit} when a player joins. */
+/** Runs the {@linkplain PhotoBiomeRideCredit photographed-biome credit} on login. */
 @EventBusSubscriber(modid = DungeonTrain.MOD_ID)
 public final class PhotoCreditEvents {
 
-    /**
-     * This world's photographed biomes: a compound in the player's persistent data whose keys are
-     * the biome ids, kept beside the credited flag so both belong to the same world.
-     */
+    /** This world's photographed biomes: a compound in the player's persistent data keyed by biome id. */
     static final String WORLD_BIOMES_KEY = "dungeontrain_photo_biomes";
 
     private PhotoCreditEvents() {}
 
-    /**
-     * Credits the joining player's photographed biomes. Low priority, so the tree is already aligned
-     * to the world's profile and the credit is recorded there.
-     */
+    /** Low priority, so the credit lands in the profile the login just aligned the tree to. */
     @SubscribeEvent(priority = EventPriority.LOW)
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
