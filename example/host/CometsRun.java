@@ -50,6 +50,7 @@ final class CometsRun {
         host.server.getCommands().performPrefixedCommand(source, "/dungeontrain comet");
         host.server.getCommands().performPrefixedCommand(source, "/dungeontrain comet shower");
         source.replies.forEach(r -> System.out.println("[comets] player: " + r.getString()));
+        host.player.setPermissionLevel(0); // operator only for the command
 
         int explosions = level.explosions.size();
         int sounds = host.client.getSoundManager().played.size();

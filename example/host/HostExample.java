@@ -61,5 +61,6 @@ public final class HostExample {
         games.brennan.dungeontrain.client.menu.editorscreen.CreatorRelayRun.run(host);
         TemplatesRun.run(host);
         PanelsRun.run(host);
+        AdvancementsRun.run(host);
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for Minecraft's command table: the dispatcher, and running a typed line for a source.
+// Stand-in for Minecraft's command table: the dispatcher, running a typed line for a source, and
+// sending a player its command tree (a packet the client reads; nothing on the server keeps it).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -26,4 +28,6 @@ public class Commands {
             return 0;
         }
     }
+
+    public void sendCommands(ServerPlayer player) {}
 }

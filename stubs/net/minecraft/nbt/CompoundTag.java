@@ -1,18 +1,39 @@
-// Stand-in for Minecraft's NBT compound tag: named int arrays (the only tag type the mod writes).
+// Stand-in for Minecraft's NBT compound: named values (int arrays, booleans, compounds); a missing
+// value reads as empty / false.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class CompoundTag {
-    final Map<String, int[]> intArrays = new LinkedHashMap<>();
+    final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putIntArray(String key, int[] value) {
-        intArrays.put(key, value.clone());
+        values.put(key, value.clone());
     }
 
     public int[] getIntArray(String key) {
-        int[] v = intArrays.get(key);
-        return v == null ? new int[0] : v.clone();
+        return values.get(key) instanceof int[] v ? v.clone() : new int[0];
+    }
+
+    public boolean getBoolean(String key) {
+        return values.get(key) instanceof Boolean b && b;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        values.put(key, value);
+    }
+
+    public CompoundTag getCompound(String key) {
+        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
+    public void put(String key, CompoundTag tag) {
+        values.put(key, tag);
+    }
+
+    public Set<String> getAllKeys() {
+        return values.keySet();
     }
 }

@@ -20,11 +20,12 @@ public final class NbtIo {
         try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(file)))) {
             out.writeByte(COMPOUND);
             out.writeUTF("");
-            for (Map.Entry<String, int[]> e : tag.intArrays.entrySet()) {
+            for (Map.Entry<String, Object> e : tag.values.entrySet()) {
+                if (!(e.getValue() instanceof int[] array)) throw new IOException("unsupported tag " + e.getKey());
                 out.writeByte(INT_ARRAY);
                 out.writeUTF(e.getKey());
-                out.writeInt(e.getValue().length);
-                for (int v : e.getValue()) out.writeInt(v);
+                out.writeInt(array.length);
+                for (int v : array) out.writeInt(v);
             }
             out.writeByte(END);
         }
@@ -40,7 +41,7 @@ public final class NbtIo {
             String key = in.readUTF();
             int[] values = new int[in.readInt()];
             for (int i = 0; i < values.length; i++) values[i] = in.readInt();
-            tag.intArrays.put(key, values);
+            tag.values.put(key, values);
         }
         return tag;
     }

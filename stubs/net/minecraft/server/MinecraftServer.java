@@ -6,6 +6,8 @@ import com.mojang.authlib.minecraft.MinecraftSessionService;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
@@ -91,5 +93,21 @@ public class MinecraftServer {
     /** Runs the work now, as the server thread does with work handed to it on that thread. */
     public void execute(Runnable work) {
         work.run();
+    }
+
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final GameRules gameRules = new GameRules();
+    private final RegistryAccess registryAccess = new RegistryAccess();
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
+    }
+
+    public GameRules getGameRules() {
+        return gameRules;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
     }
 }

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -49,5 +51,15 @@ public class ServerPlayer extends Player {
 
     public void displayClientMessage(Component message, boolean actionBar) {
         (actionBar ? actionBarMessages : messages).add(message);
+    }
+
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
+    }
+
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
     }
 }

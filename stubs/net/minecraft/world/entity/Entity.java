@@ -3,6 +3,10 @@
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
+import net.neoforged.neoforge.attachment.AttachmentType;
+import net.minecraft.nbt.CompoundTag;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -162,5 +166,21 @@ public class Entity {
         this.yRot = relative.contains(RelativeMovement.Y_ROT) ? this.yRot + yRot : yRot;
         this.xRot = relative.contains(RelativeMovement.X_ROT) ? this.xRot + xRot : xRot;
         return true;
+    }
+
+    private final CompoundTag persistentData = new CompoundTag();
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+
+    public CompoundTag getPersistentData() {
+        return persistentData;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getData(AttachmentType<T> type) {
+        return (T) attachments.computeIfAbsent(type, AttachmentType::createDefault);
+    }
+
+    public <T> void setData(AttachmentType<T> type, T value) {
+        attachments.put(type, value);
     }
 }

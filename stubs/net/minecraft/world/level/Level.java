@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Predicate;
+import net.minecraft.world.Difficulty;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -105,5 +106,11 @@ public abstract class Level {
             }
         }
         return true;
+    }
+
+    public Difficulty difficulty = Difficulty.NORMAL;
+
+    public Difficulty getDifficulty() {
+        return difficulty;
     }
 }

@@ -2,9 +2,11 @@ package games.brennan.dungeontrain;
 
 import com.mojang.logging.LogUtils;
 
+import games.brennan.dungeontrain.config.DungeonTrainConfig;
 import games.brennan.dungeontrain.config.LiveFeedClientConfig;
 import games.brennan.dungeontrain.config.SpheresProgressionConfig;
 import games.brennan.dungeontrain.net.DungeonTrainNet;
+import games.brennan.dungeontrain.registry.ModDataAttachments;
 import games.brennan.dungeontrain.registry.ModItems;
 
 import net.neoforged.bus.api.IEventBus;
@@ -32,6 +34,8 @@ public final class DungeonTrain {
         modContainer.registerConfig(ModConfig.Type.COMMON, SpheresProgressionConfig.SPEC);
         ModItems.ITEMS.register(modEventBus);
         modContainer.registerConfig(ModConfig.Type.CLIENT, LiveFeedClientConfig.SPEC);
+        ModDataAttachments.ATTACHMENT_TYPES.register(modEventBus);
+        modContainer.registerConfig(ModConfig.Type.COMMON, DungeonTrainConfig.SPEC);
         LOGGER.info("[DungeonTrain] mod constructed");
     }
 }
