@@ -100,17 +100,4 @@ public class FriendlyByteBuf {
         }
         throw new IllegalStateException("VarInt too big");
     }
-
-    public FriendlyByteBuf writeUtf(String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        put(bytes);
-        return this;
-    }
-
-    public String readUtf() {
-        int n = readVarInt();
-        ByteBuffer b = take(n);
-        return new String(b.array(), b.position(), n, StandardCharsets.UTF_8);
-    }
 }

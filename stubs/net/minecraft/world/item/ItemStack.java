@@ -22,10 +22,6 @@ public class ItemStack {
         return item;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public ItemStack copy() {
         return new ItemStack(item, count);
     }

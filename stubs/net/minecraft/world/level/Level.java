@@ -22,6 +22,8 @@ import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level {
     public final RandomSource random = RandomSource.create();
@@ -49,8 +51,10 @@ public abstract class Level {
         return gameTime;
     }
 
-    public void addFreshEntity(Entity entity) {
-        entities.add(entity);
+    /** Adds the entity unless a listener of the join event cancels it. */
+    public boolean addFreshEntity(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        return entities.add(entity);
     }
 
     public void removeEntity(Entity entity) {

@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's block hit: the struck block and face, or a miss.
+// Stand-in for Minecraft's block hit: where a ray struck a block, or a miss.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-    private final Direction direction;
-    private final BlockPos blockPos;
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss) {
         super(location);
-        this.direction = direction;
-        this.blockPos = blockPos;
         this.miss = miss;
     }
 
@@ -22,14 +18,6 @@ public class BlockHitResult extends HitResult {
 
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
         return new BlockHitResult(location, direction, pos, true);
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
-
-    public Direction getDirection() {
-        return direction;
     }
 
     @Override

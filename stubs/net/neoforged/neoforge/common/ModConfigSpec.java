@@ -39,10 +39,6 @@ public class ModConfigSpec {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         /** Sets the value; one outside the allowed range falls back to the default. */
         public void set(T value) {
             this.value = valid.test(value) ? value : defaultValue;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player: a living entity with a name and spectator mode.
+// Stand-in for Minecraft's player: a living entity with a name.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
     private final String name;
-    private boolean spectator;
 
     public Player(Level level, String name, UUID uuid) {
         super(level, 0.6F, 1.8F);
@@ -19,15 +18,6 @@ public class Player extends LivingEntity {
 
     public Component getName() {
         return Component.literal(name);
-    }
-
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return spectator;
     }
 
     public GameProfile getGameProfile() {

@@ -27,12 +27,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        registrations.add(new Registration<>(type, codec, handler, false));
-        return this;
-    }
-
     public String version() {
         return version;
     }

@@ -22,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -107,6 +108,14 @@ class SpheresCometEventsTest {
         assertEquals("[DungeonTrain] comet missing the train: launched", op.replies.get(2).getString());
         assertEquals("[DungeonTrain] comet missing ahead of the train: launched", op.replies.get(3).getString());
         assertEquals(3, SpheresCometEvents.liveCount());
+    }
+
+    @Test
+    void aCometTaggedEntityNeverJoinsALevel() {
+        Entity tagged = new Entity(level, 1, 1);
+        tagged.getTags().add(SpheresComet.TAG);
+        assertFalse(level.addFreshEntity(tagged));
+        assertTrue(level.addFreshEntity(new Entity(level, 1, 1)));
     }
 
     @Test
