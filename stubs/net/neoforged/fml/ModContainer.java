@@ -24,8 +24,17 @@ public class ModContainer {
         return modBus;
     }
 
+    /** Registers a config under the default file name, {@code <modid>-<type>.toml}. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, this));
+        registerConfig(type, spec, modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml");
+    }
+
+    /** Registers a config under its own file name; two configs may not share one, as in FML. */
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
+        for (ModConfig c : configs) {
+            if (c.fileName().equals(fileName)) throw new IllegalStateException("Config conflict detected: " + fileName);
+        }
+        configs.add(new ModConfig(type, spec, this, fileName));
     }
 
     public List<ModConfig> configs() {

@@ -4,7 +4,7 @@ package net.neoforged.fml.config;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-public record ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
+public record ModConfig(Type type, ModConfigSpec spec, ModContainer container, String fileName) {
     public enum Type {
         COMMON, CLIENT, SERVER, STARTUP
     }

@@ -31,7 +31,7 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modEventBus, ModContainer modContainer) {
         modEventBus.addListener(RegisterPayloadHandlersEvent.class, DungeonTrainNet::register);
-        modContainer.registerConfig(ModConfig.Type.COMMON, SpheresProgressionConfig.SPEC);
+        modContainer.registerConfig(ModConfig.Type.COMMON, SpheresProgressionConfig.SPEC, "dungeontrain-spheres.toml");
         ModItems.ITEMS.register(modEventBus);
         modContainer.registerConfig(ModConfig.Type.CLIENT, LiveFeedClientConfig.SPEC);
         ModDataAttachments.ATTACHMENT_TYPES.register(modEventBus);

@@ -36,6 +36,7 @@ public final class SpheresProgressionConfig {
     /** The lengths that lay out one lap. */
     public record Segments(long leadLength, long spheresLength, long endSkyStart) {}
 
+    /** The lap layout as configured now. */
     public static Segments segments() {
         return new Segments(LEAD_BLOCKS.get(), SPHERES_BLOCKS.get(), END_SKY_START.get());
     }

@@ -10,6 +10,7 @@ public final class PortalTwinSpace {
 
     private PortalTwinSpace() {}
 
+    /** Whether the block column at {@code x}, height {@code y}, lies in the twin space. */
     public static boolean isInside(Level level, int x, double y) {
         return x < 0 && y >= 0;
     }

@@ -20,6 +20,7 @@ public final class ManagedShip {
     private final Trains.VelocityProvider provider;
     private final AABBd worldAABB;
 
+    /** A carriage body of train {@code trainId} at {@code carriageIndex}, its box copied. */
     public ManagedShip(UUID trainId, int carriageIndex, boolean resident, AABBdc worldAABB,
                        Trains.VelocityProvider provider) {
         this.trainId = trainId;
@@ -29,6 +30,7 @@ public final class ManagedShip {
         this.worldAABB = new AABBd(worldAABB);
     }
 
+    /** The train this carriage belongs to. */
     public UUID trainId() {
         return trainId;
     }
@@ -38,10 +40,12 @@ public final class ManagedShip {
         return carriageIndex;
     }
 
+    /** Whether the carriage stands solid in the world. */
     public boolean isResident() {
         return resident;
     }
 
+    /** What drives this carriage's target velocity. */
     public Trains.VelocityProvider provider() {
         return provider;
     }

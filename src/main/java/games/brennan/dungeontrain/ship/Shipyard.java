@@ -19,15 +19,18 @@ public final class Shipyard {
         return List.copyOf(ships);
     }
 
+    /** Bumped by every {@link #add} and effective {@link #remove}. */
     public long generation() {
         return generation;
     }
 
+    /** A ship joins the level, as the train spawner adds each carriage it assembles. */
     public void add(ManagedShip ship) {
         ships.add(ship);
         generation++;
     }
 
+    /** A ship leaves the level; removing one that is not here changes nothing. */
     public void remove(ManagedShip ship) {
         if (ships.remove(ship)) generation++;
     }

@@ -12,6 +12,7 @@ public final class Shipyards {
 
     private Shipyards() {}
 
+    /** The level's shipyard. */
     public static synchronized Shipyard of(Level level) {
         return BY_LEVEL.computeIfAbsent(level, l -> new Shipyard());
     }

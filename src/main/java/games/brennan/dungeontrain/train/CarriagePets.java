@@ -1,5 +1,7 @@
 package games.brennan.dungeontrain.train;
 
+import com.mojang.logging.LogUtils;
+
 import java.util.Set;
 import java.util.UUID;
 
@@ -10,12 +12,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.OwnableEntity;
 
 import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /** Pets riding the train: who owns them and sending them back to their owner. */
 public final class CarriagePets {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(CarriagePets.class);
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     private CarriagePets() {}
 

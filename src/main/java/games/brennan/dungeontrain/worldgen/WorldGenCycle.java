@@ -24,6 +24,7 @@ public record WorldGenCycle(long leadLength, long spheresLength) {
         return Math.floorDiv(x, length());
     }
 
+    /** Blocks in the Spheres stretch of each lap. */
     public long spheresLen() {
         return spheresLength;
     }

@@ -1,5 +1,8 @@
 package games.brennan.dungeontrain.client.builder;
 
+import games.brennan.dungeontrain.builder.BuilderNewOptions;
+
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -8,8 +11,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * The answer menu for a download whose prefab names clash with ours: take theirs over ours, or keep
- * ours and land theirs under new names. Closing it answers nothing.
+ * The answer menu for a download whose prefab names clash with ours: two rows of
+ * {@link #ROW_HEIGHT} pixels from {@link #TOP} down, the first takes theirs over ours, the second
+ * keeps ours and lands each of theirs under the first free {@code <name>_<n>}. Closing it answers
+ * nothing.
  */
 public final class BuilderProfilePrefabConflictScreen extends Screen {
 
@@ -17,6 +22,11 @@ public final class BuilderProfilePrefabConflictScreen extends Screen {
     public interface Answer {
         void answer(boolean useTheirs, Map<String, String> renames);
     }
+
+    /** Top of the first row, in screen pixels. */
+    public static final int TOP = 30;
+    /** Height of a row, in screen pixels. */
+    public static final int ROW_HEIGHT = 20;
 
     private final Screen parent;
     private final List<String> conflicts;
@@ -38,6 +48,21 @@ public final class BuilderProfilePrefabConflictScreen extends Screen {
     public void answer(boolean useTheirs, Map<String, String> renames) {
         Minecraft.getInstance().setScreen(parent);
         answer.answer(useTheirs, renames);
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        int row = (int) Math.floor((mouseY - TOP) / ROW_HEIGHT);
+        if (row == 0) {
+            answer(true, Map.of());
+        } else if (row == 1) {
+            Map<String, String> renames = new LinkedHashMap<>();
+            for (String name : conflicts) renames.put(name, BuilderNewOptions.firstFreeName(name, conflicts));
+            answer(false, renames);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

@@ -6,11 +6,17 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/** The prompt for the note a build goes to review with; closing it without submitting sends nothing. */
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * The prompt for the note a build goes to review with: typed text, Enter submits it; closing it
+ * without submitting sends nothing.
+ */
 public final class BuilderSubmitNoteScreen extends Screen {
 
     private final Screen previous;
     private final Consumer<String> onNote;
+    private String note = "";
 
     private BuilderSubmitNoteScreen(Screen previous, Component buildName, Consumer<String> onNote) {
         super(buildName);
@@ -28,6 +34,25 @@ public final class BuilderSubmitNoteScreen extends Screen {
     public void submit(String note) {
         Minecraft.getInstance().setScreen(previous);
         onNote.accept(note);
+    }
+
+    @Override
+    public boolean charTyped(char c, int modifiers) {
+        note += c;
+        return true;
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !note.isEmpty()) {
+            note = note.substring(0, note.length() - 1);
+            return true;
+        }
+        if (keyCode == GLFW.GLFW_KEY_ENTER) {
+            submit(note);
+            return true;
+        }
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     @Override

@@ -13,7 +13,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Picks the parent a category's shared builds load under: none, or one of that category's builds
- * that landed here from the relay.
+ * that landed here from the relay; one row of {@link StagePickerScreen#ROW_HEIGHT} pixels per
+ * choice from {@link StagePickerScreen#TOP} down, and a click on a row picks it.
  */
 public final class CreatorParentPickerScreen extends Screen {
 
@@ -41,6 +42,15 @@ public final class CreatorParentPickerScreen extends Screen {
     public void pick(String parent) {
         CreatorLoadParent.choose(category, parent);
         onDone.run();
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        List<String> choices = choices();
+        int row = (int) Math.floor((mouseY - StagePickerScreen.TOP) / StagePickerScreen.ROW_HEIGHT);
+        if (row < 0 || row >= choices.size()) return false;
+        pick(choices.get(row));
+        return true;
     }
 
     @Override

@@ -35,6 +35,6 @@ public final class EditorTemplateJumpBridge {
 
     /** Records the plot the editor's status reports the player in (its sync is not part of this code). */
     public static void reportPlot(String kind, String id, String subKind) {
-        at = new EditorCreatorBuilds.Landed(kind, id, subKind);
+        at = new EditorCreatorBuilds.Landed(kind, id, subKind == null ? "" : subKind);
     }
 }

@@ -149,7 +149,7 @@ class EditorCreatorLoadControllerTest {
         assertEquals("Its prefab names clash with yours: choose how to answer.", c.note());
         BuilderProfilePrefabConflictScreen menu = (BuilderProfilePrefabConflictScreen) Minecraft.getInstance().screen;
         assertEquals(List.of("arch"), menu.conflicts());
-        menu.answer(false, Map.of("arch", "arch_2"));
+        menu.mouseClicked(0, BuilderProfilePrefabConflictScreen.TOP + BuilderProfilePrefabConflictScreen.ROW_HEIGHT, 0); // keep ours
         assertSame(editor, Minecraft.getInstance().screen);
         BuilderProfileDownloadPacket again = (BuilderProfileDownloadPacket) last();
         assertTrue(again.prefabsAnswered());
@@ -161,7 +161,9 @@ class EditorCreatorLoadControllerTest {
     void submitGoesBehindTheNoteWithdrawIsDirectAndTheListRefreshes() {
         c.submitSelected();
         assertTrue(server.received.isEmpty());
-        ((BuilderSubmitNoteScreen) Minecraft.getInstance().screen).submit("first try");
+        BuilderSubmitNoteScreen prompt = (BuilderSubmitNoteScreen) Minecraft.getInstance().screen;
+        for (char ch : "first try".toCharArray()) prompt.charTyped(ch, 0);
+        prompt.keyPressed(org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER, 0, 0);
         BuilderProfileActionPacket action = (BuilderProfileActionPacket) last();
         assertEquals(sky, action.relayId());
         assertTrue(action.submit());
