@@ -60,7 +60,7 @@ final class PanelsRun {
     /** Stands two blocks in front of cell {@code col} of {@code cols} in {@code row}, looks at it, ticks, clicks. */
     private static void click(HostExample host, Vec3 top, double width, int row, int col, int cols) {
         Vec3 eye = new Vec3(top.x - width / 2 + (col + 0.5) * width / cols, top.y - (row + 0.5) * PanelRay.ROW, top.z + 2);
-        host.moveTo(eye.x, eye.y - 1.62, eye.z);
+        host.moveTo(eye.x, eye.y - 1.53, eye.z);
         host.client.gameRenderer.getMainCamera().setPosition(eye);
         host.client.gameRenderer.getMainCamera().setLookVector(new Vector3f(0, 0, -1));
         host.tick(1);

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    AQUA, GOLD, GRAY, GREEN, RED, WHITE, YELLOW
+    AQUA, GOLD, RED
 }

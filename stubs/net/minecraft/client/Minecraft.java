@@ -2,6 +2,7 @@
 // options, camera and sound manager, and a tick that posts the client tick events.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -30,6 +31,7 @@ public class Minecraft {
     public HitResult hitResult;
     public MultiPlayerGameMode gameMode;
     private final Window window = new Window();
+    private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -66,9 +68,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.RenderTarget(854, 480);
-
-    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+    public RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
     }
 }

@@ -36,7 +36,9 @@ public final class Language {
         try {
             Enumeration<URL> packs = Language.class.getClassLoader().getResources("pack.mcmeta");
             while (packs.hasMoreElements()) {
-                Path assets = Path.of(packs.nextElement().toURI()).getParent().resolve("assets");
+                URL pack = packs.nextElement();
+                if (!"file".equals(pack.getProtocol())) continue;
+                Path assets = Path.of(pack.toURI()).getParent().resolve("assets");
                 if (!Files.isDirectory(assets)) continue;
                 try (Stream<Path> namespaces = Files.list(assets)) {
                     for (Path ns : namespaces.toList()) {
@@ -52,10 +54,6 @@ public final class Language {
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("language files unreadable", e);
         }
-    }
-
-    public boolean has(String key) {
-        return table.containsKey(key);
     }
 
     public String getOrDefault(String key) {

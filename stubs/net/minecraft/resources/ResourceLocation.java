@@ -15,7 +15,7 @@ public record ResourceLocation(String namespace, String path) implements Compara
     }
 
     public static ResourceLocation withDefaultNamespace(String path) {
-        return new ResourceLocation("minecraft", path);
+        return new ResourceLocation(DEFAULT_NAMESPACE, path);
     }
 
     /** Parses "ns:path" (or "path" in minecraft); null when it is not a valid id. */
@@ -44,7 +44,8 @@ public record ResourceLocation(String namespace, String path) implements Compara
 
     @Override
     public int compareTo(ResourceLocation o) {
-        return toString().compareTo(o.toString());
+        int byNamespace = namespace.compareTo(o.namespace);
+        return byNamespace != 0 ? byNamespace : path.compareTo(o.path);
     }
 
     @Override

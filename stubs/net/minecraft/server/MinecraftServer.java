@@ -6,12 +6,12 @@ import com.mojang.authlib.minecraft.MinecraftSessionService;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.world.level.GameRules;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -27,6 +27,10 @@ public class MinecraftServer {
     private int tickCount;
     /** Payloads that reached this server from a client, in order. */
     public final List<CustomPacketPayload> received = new ArrayList<>();
+    private MinecraftSessionService sessionService = new MinecraftSessionService();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final GameRules gameRules = new GameRules();
+    private final RegistryAccess registryAccess = new RegistryAccess();
 
     public MinecraftServer() {
         current = this;
@@ -80,8 +84,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    private MinecraftSessionService sessionService = new MinecraftSessionService();
-
     public MinecraftSessionService getSessionService() {
         return sessionService;
     }
@@ -94,10 +96,6 @@ public class MinecraftServer {
     public void execute(Runnable work) {
         work.run();
     }
-
-    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private final GameRules gameRules = new GameRules();
-    private final RegistryAccess registryAccess = new RegistryAccess();
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;

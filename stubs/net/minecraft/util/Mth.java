@@ -7,5 +7,4 @@ public final class Mth {
     public static int floor(double v) {
         return (int) Math.floor(v);
     }
-
 }

@@ -22,18 +22,8 @@ public interface RandomSource {
             }
 
             @Override
-            public long nextLong() {
-                return r.nextLong();
-            }
-
-            @Override
             public boolean nextBoolean() {
                 return r.nextBoolean();
-            }
-
-            @Override
-            public float nextFloat() {
-                return r.nextFloat();
             }
 
             @Override
@@ -52,11 +42,7 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    long nextLong();
-
     boolean nextBoolean();
-
-    float nextFloat();
 
     double nextDouble();
 

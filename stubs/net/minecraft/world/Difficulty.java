@@ -4,7 +4,7 @@ package net.minecraft.world;
 import java.util.Locale;
 
 public enum Difficulty {
-    PEACEFUL, EASY, NORMAL, HARD;
+    NORMAL, HARD;
 
     public String getKey() {
         return name().toLowerCase(Locale.ROOT);

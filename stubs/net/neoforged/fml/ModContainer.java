@@ -34,7 +34,7 @@ public class ModContainer {
         for (ModConfig c : configs) {
             if (c.fileName().equals(fileName)) throw new IllegalStateException("Config conflict detected: " + fileName);
         }
-        configs.add(new ModConfig(type, spec, this, fileName));
+        configs.add(new ModConfig(type, spec, fileName));
     }
 
     public List<ModConfig> configs() {

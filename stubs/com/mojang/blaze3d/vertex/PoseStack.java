@@ -39,9 +39,4 @@ public class PoseStack {
     public void mulPose(Quaternionf rotation) {
         last().pose().rotate(rotation);
     }
-
-    /** Levels pushed and not yet popped. */
-    public int depth() {
-        return stack.size() - 1;
-    }
 }

@@ -1,14 +1,10 @@
-// Stand-in for Mojang's vertex sink: counts the vertices written to it.
+// Stand-in for Mojang's vertex sink: takes the vertices written to it and keeps none.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;
 
 public class VertexConsumer {
-    /** Vertices written so far. */
-    public int vertices;
-
     public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
-        vertices++;
         return this;
     }
 

@@ -10,7 +10,7 @@ public class ClientLevel extends Level {
     public int particles;
 
     public ClientLevel() {
-        super(true, new ChunkSource());
+        super(new ChunkSource());
     }
 
     public void addParticle(ParticleOptions type, boolean force, double x, double y, double z,

@@ -1,26 +1,20 @@
-// Stand-in for Minecraft's buffer sources: one vertex sink per render type; ending a batch
-// counts it.
+// Stand-in for Minecraft's buffer sources: one shared vertex sink for every render type; ending
+// a batch keeps nothing.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import java.util.HashMap;
-import java.util.Map;
 
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, VertexConsumer> buffers = new HashMap<>();
-        /** Batches ended so far. */
-        public int batchesEnded;
+        private final VertexConsumer buffer = new VertexConsumer();
 
         @Override
         public VertexConsumer getBuffer(RenderType type) {
-            return buffers.computeIfAbsent(type, t -> new VertexConsumer());
+            return buffer;
         }
 
-        public void endBatch(RenderType type) {
-            batchesEnded++;
-        }
+        public void endBatch(RenderType type) {}
     }
 }

@@ -34,10 +34,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

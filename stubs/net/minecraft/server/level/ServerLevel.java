@@ -23,7 +23,7 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server) {
-        super(false, new ServerChunkCache());
+        super(new ServerChunkCache());
         this.server = server;
     }
 

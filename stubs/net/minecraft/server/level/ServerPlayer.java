@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -18,6 +18,7 @@ public class ServerPlayer extends Player {
     public final List<Component> messages = new ArrayList<>();
     /** Messages shown on the action bar, in order. */
     public final List<Component> actionBarMessages = new ArrayList<>();
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID uuid) {
         super(level, name, uuid);
@@ -52,8 +53,6 @@ public class ServerPlayer extends Player {
     public void displayClientMessage(Component message, boolean actionBar) {
         (actionBar ? actionBarMessages : messages).add(message);
     }
-
-    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
 
     public PlayerAdvancements getAdvancements() {
         return advancements;

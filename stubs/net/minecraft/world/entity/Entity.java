@@ -2,20 +2,20 @@
 // a level.
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
-import net.neoforged.neoforge.attachment.AttachmentType;
-import net.minecraft.nbt.CompoundTag;
-import java.util.Map;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.attachment.AttachmentType;
 
 public class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
@@ -35,6 +35,8 @@ public class Entity {
     private Entity vehicle;
     private float yRot;
     private float xRot;
+    private final CompoundTag persistentData = new CompoundTag();
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
     public Entity(Level level, float width, float height) {
         this.level = level;
@@ -79,7 +81,7 @@ public class Entity {
     }
 
     public Vec3 getEyePosition() {
-        return position().add(0, height * 0.9, 0);
+        return new Vec3(x, getEyeY(), z);
     }
 
     public BlockPos blockPosition() {
@@ -138,7 +140,7 @@ public class Entity {
 
     /** Eye height is 85% of the box height, the game's default. */
     public double getEyeY() {
-        return y + height * 0.85F;
+        return y + height * 0.85;
     }
 
     public float getYRot() {
@@ -167,9 +169,6 @@ public class Entity {
         this.xRot = relative.contains(RelativeMovement.X_ROT) ? this.xRot + xRot : xRot;
         return true;
     }
-
-    private final CompoundTag persistentData = new CompoundTag();
-    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
     public CompoundTag getPersistentData() {
         return persistentData;

@@ -1,21 +1,20 @@
 // Stand-in for Minecraft's living entity: an entity with health.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.damagesource.DamageSource;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
     private float health = 20.0F;
+    private final List<MobEffectInstance> effects = new ArrayList<>();
 
     public LivingEntity(Level level, float width, float height) {
         super(level, width, height);
     }
-
-    private final List<MobEffectInstance> effects = new ArrayList<>();
 
     public Collection<MobEffectInstance> getActiveEffects() {
         return effects;

@@ -8,6 +8,7 @@ import net.minecraft.core.component.DataComponentType;
 public class ItemStack {
     private final Item item;
     private int count;
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -25,8 +26,6 @@ public class ItemStack {
     public ItemStack copy() {
         return new ItemStack(item, count);
     }
-
-    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<T> type, T value) {

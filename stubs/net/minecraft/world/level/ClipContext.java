@@ -8,9 +8,9 @@ public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL }
+    public enum Block { COLLIDER }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Fluid { NONE }
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, CollisionContext collision) {
         this.from = from;

@@ -10,12 +10,12 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Predicate;
-import net.minecraft.world.Difficulty;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.ChunkSource;
@@ -27,21 +27,20 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level {
     public final RandomSource random = RandomSource.create();
-    public final boolean isClientSide;
     /** Blocks with a full-cube collision shape; every other block is air. */
     public final Set<BlockPos> solidBlocks = new HashSet<>();
     protected final List<Entity> entities = new ArrayList<>();
     public final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final ChunkSource chunkSource;
     protected long gameTime;
+    public Difficulty difficulty = Difficulty.NORMAL;
 
-    protected Level(boolean isClientSide, ChunkSource chunkSource) {
-        this.isClientSide = isClientSide;
+    protected Level(ChunkSource chunkSource) {
         this.chunkSource = chunkSource;
     }
 
     /** How block-breaking explosions treat blocks. */
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 
     public ChunkSource getChunkSource() {
         return chunkSource;
@@ -73,7 +72,7 @@ public abstract class Level {
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
-        BlockHitResult best = BlockHitResult.miss(to);
+        BlockHitResult best = BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to));
         double bestDist = Double.MAX_VALUE;
         for (BlockPos pos : solidBlocks) {
             AABB box = new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
@@ -111,8 +110,6 @@ public abstract class Level {
         }
         return true;
     }
-
-    public Difficulty difficulty = Difficulty.NORMAL;
 
     public Difficulty getDifficulty() {
         return difficulty;

@@ -12,10 +12,6 @@ public class BlockHitResult extends HitResult {
         this.miss = miss;
     }
 
-    public static BlockHitResult miss(Vec3 location) {
-        return new BlockHitResult(location, Direction.UP, BlockPos.containing(location), true);
-    }
-
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
         return new BlockHitResult(location, direction, pos, true);
     }

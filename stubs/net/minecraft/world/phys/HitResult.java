@@ -4,7 +4,7 @@ package net.minecraft.world.phys;
 public abstract class HitResult {
     protected final Vec3 location;
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS, BLOCK }
 
     protected HitResult(Vec3 location) {
         this.location = location;

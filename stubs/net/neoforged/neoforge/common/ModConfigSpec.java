@@ -17,22 +17,16 @@ public class ModConfigSpec {
         return values;
     }
 
-    /** One config entry: its dotted path, default and current value. */
+    /** One config entry: its default and current value. */
     public static class ConfigValue<T> {
-        private final String path;
         private final T defaultValue;
         private final Predicate<T> valid;
         private T value;
 
-        ConfigValue(String path, T defaultValue, Predicate<T> valid) {
-            this.path = path;
+        ConfigValue(T defaultValue, Predicate<T> valid) {
             this.defaultValue = defaultValue;
             this.valid = valid;
             this.value = defaultValue;
-        }
-
-        public String getPath() {
-            return path;
         }
 
         public T get() {
@@ -46,37 +40,24 @@ public class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, boolean def) {
-            super(path, def, v -> v != null);
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String path, int def, int min, int max) {
-            super(path, def, v -> v != null && v >= min && v <= max);
+        BooleanValue(boolean def) {
+            super(def, v -> v != null);
         }
     }
 
     public static class LongValue extends ConfigValue<Long> {
-        LongValue(String path, long def, long min, long max) {
-            super(path, def, v -> v != null && v >= min && v <= max);
-        }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path, double def, double min, double max) {
-            super(path, def, v -> v != null && v >= min && v <= max);
+        LongValue(long def, long min, long max) {
+            super(def, v -> v != null && v >= min && v <= max);
         }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        EnumValue(String path, T def) {
-            super(path, def, v -> v != null);
+        EnumValue(T def) {
+            super(def, v -> v != null);
         }
     }
 
     public static class Builder {
-        private final List<String> prefix = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
         public Builder comment(String... lines) {
@@ -84,17 +65,11 @@ public class ModConfigSpec {
         }
 
         public Builder push(String section) {
-            prefix.add(section);
             return this;
         }
 
         public Builder pop() {
-            prefix.remove(prefix.size() - 1);
             return this;
-        }
-
-        private String path(String name) {
-            return prefix.isEmpty() ? name : String.join(".", prefix) + "." + name;
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -103,23 +78,15 @@ public class ModConfigSpec {
         }
 
         public BooleanValue define(String name, boolean def) {
-            return add(new BooleanValue(path(name), def));
-        }
-
-        public IntValue defineInRange(String name, int def, int min, int max) {
-            return add(new IntValue(path(name), def, min, max));
+            return add(new BooleanValue(def));
         }
 
         public LongValue defineInRange(String name, long def, long min, long max) {
-            return add(new LongValue(path(name), def, min, max));
-        }
-
-        public DoubleValue defineInRange(String name, double def, double min, double max) {
-            return add(new DoubleValue(path(name), def, min, max));
+            return add(new LongValue(def, min, max));
         }
 
         public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V def) {
-            return add(new EnumValue<>(path(name), def));
+            return add(new EnumValue<>(def));
         }
 
         public ModConfigSpec build() {

@@ -7,13 +7,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -29,7 +27,7 @@ public final class PacketDistributor {
     public static void registerAll(RegisterPayloadHandlersEvent event) {
         for (PayloadRegistrar r : event.registrars()) {
             for (PayloadRegistrar.Registration<?> reg : r.registrations()) {
-                if (reg.toClient()) TO_CLIENT.put(reg.type().id(), reg);
+                TO_CLIENT.put(reg.type().id(), reg);
             }
         }
     }
@@ -60,11 +58,6 @@ public final class PacketDistributor {
         reg.codec().encode(buf, typed);
         T received = reg.codec().decode(buf);
         SENT_TO_CLIENT.add(received);
-        reg.handler().handle(received, new IPayloadContext() {
-            @Override
-            public Player player() {
-                return Minecraft.getInstance().player;
-            }
-        });
+        reg.handler().handle(received, new IPayloadContext() {});
     }
 }

@@ -3,15 +3,15 @@ package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 public class Screen {
     protected final Component title;
     public int width;
-    public int height;
+    private final List<GuiEventListener> children = new ArrayList<>();
 
     protected Screen(Component title) {
         this.title = title;
@@ -20,8 +20,6 @@ public class Screen {
     public Component getTitle() {
         return title;
     }
-
-    private final List<GuiEventListener> children = new ArrayList<>();
 
     /** The screen's widgets; the host adds to it. */
     public List<GuiEventListener> children() {

@@ -8,10 +8,6 @@ public interface SoundInstance {
 
     ResourceLocation getLocation();
 
-    float getVolume();
-
-    float getPitch();
-
     default boolean canStartSilent() {
         return false;
     }

@@ -13,7 +13,7 @@ public class RenderLevelStageEvent extends Event {
     private final DeltaTracker partialTick;
 
     /** The points of a frame at which the event fires. */
-    public enum Stage { AFTER_SKY, AFTER_SOLID_BLOCKS, AFTER_ENTITIES, AFTER_PARTICLES, AFTER_WEATHER }
+    public enum Stage { AFTER_ENTITIES }
 
     public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera, DeltaTracker partialTick) {
         this.stage = stage;

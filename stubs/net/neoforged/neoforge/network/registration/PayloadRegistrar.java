@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's networking: collects the payload types a mod registers, with their
-// codec, direction and handler.
+// Stand-in for NeoForge's networking: collects the client-bound payload types a mod registers,
+// with their codec and handler.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.ArrayList;
@@ -12,23 +12,16 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     /** One registered payload type. */
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {}
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
 
-    private final String version;
     private final List<Registration<?>> registrations = new ArrayList<>();
 
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        registrations.add(new Registration<>(type, codec, handler, true));
+        registrations.add(new Registration<>(type, codec, handler));
         return this;
-    }
-
-    public String version() {
-        return version;
     }
 
     public List<Registration<?>> registrations() {

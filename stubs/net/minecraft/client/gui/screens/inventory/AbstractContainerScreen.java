@@ -20,7 +20,6 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
     /** Sizes the screen and centres the panel in it, as opening the screen does. */
     public void init(int width, int height) {
         this.width = width;
-        this.height = height;
         leftPos = (width - imageWidth) / 2;
         topPos = (height - imageHeight) / 2;
     }

@@ -2,7 +2,7 @@
 package net.minecraft.world.level.chunk.status;
 
 public enum ChunkStatus {
-    EMPTY, STRUCTURE_STARTS, STRUCTURE_REFERENCES, BIOMES, NOISE, SURFACE, CARVERS, FEATURES, LIGHT, SPAWN, FULL;
+    STRUCTURE_STARTS, FULL;
 
     public boolean isOrAfter(ChunkStatus other) {
         return ordinal() >= other.ordinal();

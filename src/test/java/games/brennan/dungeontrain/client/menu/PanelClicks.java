@@ -39,7 +39,7 @@ public final class PanelClicks {
     /** The player's eye at {@code from}, looking at {@code at}. */
     public static void aim(Vec3 at, Vec3 from) {
         Minecraft mc = Minecraft.getInstance();
-        mc.player.setPos(from.x, from.y - 1.62, from.z);
+        mc.player.setPos(from.x, from.y - 1.53, from.z);
         mc.gameRenderer.getMainCamera().setPosition(from);
         Vec3 l = at.subtract(from).normalize();
         mc.gameRenderer.getMainCamera().setLookVector(new Vector3f((float) l.x, (float) l.y, (float) l.z));
