@@ -1,6 +1,7 @@
 package games.brennan.dungeontrain.client.builder;
 
 import games.brennan.dungeontrain.builder.BuilderNewOptions;
+import games.brennan.dungeontrain.client.menu.StagePickerScreen;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,8 +12,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * The answer menu for a download whose prefab names clash with ours: two rows of
- * {@link #ROW_HEIGHT} pixels from {@link #TOP} down, the first takes theirs over ours, the second
+ * The answer menu for a download whose prefab names clash with ours: two rows laid out as the
+ * stage picker's ({@link StagePickerScreen#rowAt}), the first takes theirs over ours, the second
  * keeps ours and lands each of theirs under the first free {@code <name>_<n>}. Closing it answers
  * nothing.
  */
@@ -22,11 +23,6 @@ public final class BuilderProfilePrefabConflictScreen extends Screen {
     public interface Answer {
         void answer(boolean useTheirs, Map<String, String> renames);
     }
-
-    /** Top of the first row, in screen pixels. */
-    public static final int TOP = 30;
-    /** Height of a row, in screen pixels. */
-    public static final int ROW_HEIGHT = 20;
 
     private final Screen parent;
     private final List<String> conflicts;
@@ -52,7 +48,7 @@ public final class BuilderProfilePrefabConflictScreen extends Screen {
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        int row = (int) Math.floor((mouseY - TOP) / ROW_HEIGHT);
+        int row = StagePickerScreen.rowAt(mouseY);
         if (row == 0) {
             answer(true, Map.of());
         } else if (row == 1) {

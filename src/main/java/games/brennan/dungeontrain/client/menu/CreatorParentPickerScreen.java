@@ -47,7 +47,7 @@ public final class CreatorParentPickerScreen extends Screen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         List<String> choices = choices();
-        int row = (int) Math.floor((mouseY - StagePickerScreen.TOP) / StagePickerScreen.ROW_HEIGHT);
+        int row = StagePickerScreen.rowAt(mouseY);
         if (row < 0 || row >= choices.size()) return false;
         pick(choices.get(row));
         return true;

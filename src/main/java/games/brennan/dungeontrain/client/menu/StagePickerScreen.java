@@ -29,6 +29,11 @@ public final class StagePickerScreen extends Screen {
         this.onPick = onPick;
     }
 
+    /** The row under {@code mouseY}; negative above the first row. */
+    public static int rowAt(double mouseY) {
+        return (int) Math.floor((mouseY - TOP) / ROW_HEIGHT);
+    }
+
     /** Picks the stage of the part entry {@code name}, whose stage now is {@code current}. */
     public static StagePickerScreen forParts(String variantId, CarriagePartKind kind, String name, String current) {
         return new StagePickerScreen(current, id -> DungeonTrainNet.sendToServer(
@@ -39,7 +44,7 @@ public final class StagePickerScreen extends Screen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         List<ClientStages.Info> stages = ClientStages.all();
-        int row = (int) Math.floor((mouseY - TOP) / ROW_HEIGHT);
+        int row = rowAt(mouseY);
         if (row < 0 || row >= stages.size()) return false;
         String id = stages.get(row).id();
         if (!id.equals(current)) onPick.accept(id);

@@ -8,6 +8,7 @@ import games.brennan.dungeontrain.client.builder.BuilderProfilePrefabConflictScr
 import games.brennan.dungeontrain.client.builder.BuilderSubmitNoteScreen;
 import games.brennan.dungeontrain.client.builder.RelayBuildPreviews;
 import games.brennan.dungeontrain.client.menu.CreatorParentPickerScreen;
+import games.brennan.dungeontrain.client.menu.StagePickerScreen;
 import games.brennan.dungeontrain.net.*;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ class EditorCreatorLoadControllerTest {
         assertEquals("Its prefab names clash with yours: choose how to answer.", c.note());
         BuilderProfilePrefabConflictScreen menu = (BuilderProfilePrefabConflictScreen) Minecraft.getInstance().screen;
         assertEquals(List.of("arch"), menu.conflicts());
-        menu.mouseClicked(0, BuilderProfilePrefabConflictScreen.TOP + BuilderProfilePrefabConflictScreen.ROW_HEIGHT, 0); // keep ours
+        menu.mouseClicked(0, StagePickerScreen.TOP + StagePickerScreen.ROW_HEIGHT, 0); // keep ours
         assertSame(editor, Minecraft.getInstance().screen);
         BuilderProfileDownloadPacket again = (BuilderProfileDownloadPacket) last();
         assertTrue(again.prefabsAnswered());
