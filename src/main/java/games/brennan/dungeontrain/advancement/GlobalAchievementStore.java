@@ -63,7 +63,8 @@ public final class GlobalAchievementStore {
         Set<ResourceLocation> ids = new LinkedHashSet<>();
         for (String raw : readJson("advancements", player, FILE_TYPE, Map.<String, List<String>>of())
                 .getOrDefault(partition, List.of())) {
-            if (ResourceLocation.tryParse(raw) != null) ids.add(ResourceLocation.tryParse(raw));
+            ResourceLocation id = ResourceLocation.tryParse(raw);
+            if (id != null) ids.add(id);
         }
         return ids;
     }
