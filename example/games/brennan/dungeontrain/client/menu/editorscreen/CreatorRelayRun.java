@@ -111,6 +111,18 @@ public final class CreatorRelayRun {
             System.out.println("    page " + (older ? "older" : "newer") + " -> seq " + controller.previewSeq());
             sent();
         }
+        reply(102, Outcome.INSTALLED, "ember_hall", List.of()); // the staged download lands
+        EditorCreatorBuilds.accept(new BuilderProfilePacket("uuid-ann", "Ann", List.of(
+                new BuilderProfilePacket.Entry(103, "tracks", "granite", "", "", false))));
+        System.out.println("creator relay: Ann's roster now holds granite (103, tracks)");
+        EditorCreatorBuilds.select(103);
+        press("load granite", controller::loadSelected);
+        controller.onDownloadResult(new BuilderProfileDownloadResultPacket(103, Outcome.INSTALLED,
+                "tracks", "granite", "pillar_middle", List.of(), List.of()));
+        status("reply 103 INSTALLED as a pillar middle");
+        press("go to the loaded build", controller::goToLoadedBuild);
+        List<String> commands = host.client.player.connection.sentCommands;
+        System.out.println("    command sent: " + commands.get(commands.size() - 1));
     }
 
     private void press(String what, Runnable button) {

@@ -1,8 +1,7 @@
 package games.brennan.dungeontrain.client.menu.editorscreen;
 
+import games.brennan.dungeontrain.client.menu.plot.EditorPlotTeleport;
 import games.brennan.dungeontrain.editor.PlotCategory;
-
-import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -15,16 +14,15 @@ public final class EditorTemplateJumpBridge {
     private EditorTemplateJumpBridge() {}
 
     /**
-     * Sends the enter command of the template's category (a part's sub-kind fills the id slot);
-     * false when the category has no enter command or there is no player to send it.
+     * Sends the command the template's plot row visits it with (a part's sub-kind fills the id slot);
+     * false when the category has no such command or there is no player to send it.
      */
     static boolean go(String kind, String id, String subKind) {
         LocalPlayer player = Minecraft.getInstance().player;
         String slot = subKind == null || subKind.isEmpty() ? id : subKind;
-        Optional<String> command = PlotCategory.fromId(kind)
-                .flatMap(c -> c.command(PlotCategory.Verb.ENTER, slot, id));
-        if (player == null || command.isEmpty()) return false;
-        player.connection.sendCommand(command.get());
+        String command = EditorPlotTeleport.commandFor(PlotCategory.fromId(kind).orElse(null), slot, id);
+        if (player == null || command == null) return false;
+        player.connection.sendCommand(command);
         return true;
     }
 

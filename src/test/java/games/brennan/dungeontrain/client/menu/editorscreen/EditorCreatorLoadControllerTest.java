@@ -203,6 +203,11 @@ class EditorCreatorLoadControllerTest {
         c.tick();
         assertEquals(1, closed);
         assertFalse(c.going());
+
+        EditorCreatorBuilds.landed(sky, "tracks", "granite", "pillar_middle"); // tracks go by their model id
+        c.goToLoadedBuild();
+        assertEquals("dungeontrain editor pillar enter middle",
+                Minecraft.getInstance().player.connection.sentCommands.get(2));
     }
 
     @Test
