@@ -1,8 +1,10 @@
 // The host's part for advancement profiles and the photo credit: the world's difficulty changes
-// between logins; prints the tree and the announcements made so far.
+// between logins and once while the player is online; prints the tree, the stored profiles and the
+// announcements made so far.
 package host;
 
 import games.brennan.discordpresence.discord.DiscordService;
+import games.brennan.dungeontrain.advancement.GlobalAchievementStore;
 import games.brennan.dungeontrain.compat.photo.GlobalPhotoProgress;
 import games.brennan.dungeontrain.config.DungeonTrainConfig;
 import java.util.*;
@@ -23,6 +25,7 @@ final class AdvancementsRun {
         NeoForge.EVENT_BUS.register(DiscordService.class);
         var ride = add(host, "dungeontrain:first_ride", "ride");
         var stone = add(host, "minecraft:story/mine_stone", "stone");
+        var night = add(host, "dungeontrain:night_ride", "ride");
         add(host, "dungeontrain:terra_omnia", "minecraft:plains", "minecraft:desert", "minecraft:jungle");
         for (String b : List.of("plains", "desert", "jungle")) {
             host.server.registryAccess().registryOrThrow(Registries.BIOME).register(ResourceLocation.parse(b), new Biome());
@@ -34,7 +37,10 @@ final class AdvancementsRun {
         login(host, Difficulty.NORMAL, "photographed plains here, desert elsewhere; login on normal");
         host.player.getAdvancements().award(ride, "ride");
         host.player.getAdvancements().award(stone, "stone");
-        login(host, Difficulty.HARD, "earned two; login on hard");
+        host.server.setDifficulty(Difficulty.HARD, true);
+        print(host, "earned two; difficulty set to hard while online");
+        host.player.getAdvancements().award(night, "ride");
+        print(host, "earned night_ride on hard");
         GlobalPhotoProgress.merge(host.player.getUUID(), new GlobalPhotoProgress.Tally(Map.of(), Set.of("minecraft:jungle"), false));
         login(host, Difficulty.NORMAL, "photographed jungle elsewhere; back on normal");
     }
@@ -52,9 +58,18 @@ final class AdvancementsRun {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(host.player));
         host.server.overworld().difficulty = difficulty;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(host.player));
+        print(host, when);
+    }
+
+    /** Prints the tree, the profiles stored for the player and the announcements made so far. */
+    private static void print(HostExample host, String when) {
         System.out.print(when + ": tree holds");
         host.server.getAdvancements().getAllAdvancements().forEach(h -> System.out.print(" " + h.id().getPath()
                 + host.player.getAdvancements().getOrStartProgress(h).getCompletedCriteria()));
+        System.out.print("; stored");
+        for (String profile : List.of("normal", "hard", "shared")) {
+            System.out.print(" " + profile + GlobalAchievementStore.read(host.player.getUUID(), profile));
+        }
         System.out.println("; chat lines " + host.player.messages.size() + ", Discord posts " + DiscordService.announced.size());
     }
 }

@@ -11,9 +11,11 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.DifficultyChangeEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -95,6 +97,13 @@ public class MinecraftServer {
     /** Runs the work now, as the server thread does with work handed to it on that thread. */
     public void execute(Runnable work) {
         work.run();
+    }
+
+    /** Sets every level's difficulty, then posts the change on the game bus. */
+    public void setDifficulty(Difficulty difficulty, boolean forced) {
+        Difficulty old = overworld.getDifficulty();
+        for (ServerLevel level : getAllLevels()) level.difficulty = difficulty;
+        NeoForge.EVENT_BUS.post(new DifficultyChangeEvent(difficulty, old));
     }
 
     public ServerAdvancementManager getAdvancements() {

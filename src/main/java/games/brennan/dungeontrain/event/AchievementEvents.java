@@ -8,13 +8,16 @@ import java.util.Collection;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.DifficultyChangeEvent;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent.AdvancementEarnEvent;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent.AdvancementProgressEvent;
 import net.neoforged.neoforge.event.entity.player.AdvancementEvent.AdvancementProgressEvent.ProgressType;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** Keeps the {@linkplain AdvancementProfiles advancement profiles} in step with the game. */
 @EventBusSubscriber(modid = DungeonTrain.MOD_ID)
@@ -42,6 +45,16 @@ public final class AchievementEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             AdvancementProfiles.recordProgress(player, event.getAdvancement(), event.getAdvancementProgress(),
                 event.getCriterionName(), event.getProgressType() == ProgressType.GRANT);
+        }
+    }
+
+    /** Moves each online player's tree to the new difficulty's profile, so later earns file under it. */
+    @SubscribeEvent
+    public static void onDifficultyChange(DifficultyChangeEvent event) {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        if (server == null) return;
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            AdvancementProfiles.swap(player, AdvancementProfiles.treeKey(player), AdvancementProfiles.currentKey(player));
         }
     }
 

@@ -3,12 +3,14 @@ package games.brennan.dungeontrain.advancement;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import games.brennan.discordpresence.discord.DiscordService;
+import games.brennan.dungeontrain.config.DungeonTrainConfig;
 import java.util.*;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import org.junit.jupiter.api.Test;
 
 class AdvancementProfilesTest {
@@ -48,15 +50,26 @@ class AdvancementProfilesTest {
     }
 
     @Test
-    void swapOnRequestReplaysWithoutRecordingIntoTheWorldsProfile() {
+    void difficultyChangeWhileOnlineSwapsTheTreeUnlessIsolationIsOff() {
         AdvancementHolder deep = world.add("dungeontrain:deep", true, "dive");
         world.login(Difficulty.NORMAL);
         tree.award(ride, "ride");
-        GlobalAchievementStore.append(id, "hard", deep.id());
-        AdvancementProfiles.swap(world.player, "normal", "hard");
-        assertEquals(List.of(List.of("dive"), List.of()), held(deep, ride));
-        assertEquals(List.of(Set.of(ride.id()), "hard"),
-            List.of(GlobalAchievementStore.read(id, "normal"), AdvancementProfiles.treeKey(world.player)));
+        List<Integer> announced = List.of(world.player.messages.size(), DiscordService.announced.size());
+        world.server.setDifficulty(Difficulty.HARD, true);
+        assertEquals(List.of(List.of(), List.of()), held(ride, deep));
+        tree.award(deep, "dive");
+        assertEquals(List.of(Set.of(ride.id()), Set.of(deep.id())),
+            List.of(GlobalAchievementStore.read(id, "normal"), GlobalAchievementStore.read(id, "hard")));
+        world.server.setDifficulty(Difficulty.NORMAL, true);
+        assertEquals(List.of(List.of("ride"), List.of()), held(ride, deep));
+        assertEquals(List.of(announced.get(0) + 1, announced.get(1) + 1),
+            List.of(world.player.messages.size(), DiscordService.announced.size()));
+
+        DungeonTrainConfig.SPEC.values().forEach(v -> ((ModConfigSpec.BooleanValue) v).set(false));
+        world.login(Difficulty.NORMAL);
+        tree.award(deep, "dive");
+        world.server.setDifficulty(Difficulty.HARD, true);
+        assertEquals(List.of(List.of("dive"), "legacy"), List.of(world.held(deep), AdvancementProfiles.treeKey(world.player)));
     }
 
     @Test
