@@ -56,6 +56,7 @@ public final class HostExample {
         CometsRun.run(host);
         games.brennan.dungeontrain.event.EchoHeadsRun.run(host);
         WedgedMobsRun.run(host);
+        GameHooksRun.run(host);
         games.brennan.dungeontrain.client.OptionsTabRun.run(host);
         games.brennan.dungeontrain.client.live.StreamerBoxRun.run(host);
         games.brennan.dungeontrain.client.menu.editorscreen.CreatorRelayRun.run(host);

@@ -1,11 +1,10 @@
 // The host example's wedged-mobs part: places a three-carriage train with mobs under its floor,
-// ticks the server (the mod's tick hook runs the ejector) and prints where each mob ended up; then
-// asks the off-thread chunk reader for a loaded and an unloaded chunk. Not mod code.
+// ticks the server (the mod's tick hook runs the ejector) and prints where each mob ended up. Not
+// mod code.
 package host;
 
 import games.brennan.dungeontrain.ship.ManagedShip;
 import games.brennan.dungeontrain.ship.Shipyards;
-import games.brennan.dungeontrain.worldgen.OffThreadStructureChunks;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -14,7 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.status.ChunkStatus;
 import org.joml.Vector3d;
 import org.joml.primitives.AABBd;
 
@@ -54,11 +52,6 @@ final class WedgedMobsRun {
         System.out.println("wedged mobs: crushed zombie health " + fallen.getHealth() + " after 200 ticks");
         System.out.println("wedged mobs: spawned zombie at " + spawned.position() + ", wolf at its owner "
             + pet.position() + ", stray wolf left at " + stray.position() + ", husk discarded " + last.isRemoved());
-
-        System.out.println("off-thread chunk read: loaded (0,0) -> "
-            + OffThreadStructureChunks.loadedChunk(level, 0, 0, ChunkStatus.STRUCTURE_STARTS).getPos()
-            + ", unloaded (5,5) -> " + OffThreadStructureChunks.loadedChunk(level, 5, 5, ChunkStatus.STRUCTURE_STARTS));
-        new OffThreadStructureChunks.SkipNote().note(level, 5, 5);
     }
 
     /** A mob of {@code type}, {@code age} ticks old, wedged under the floor at (x, y, 3.5). */

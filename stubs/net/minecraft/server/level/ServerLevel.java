@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's server level: a level on a server, its players, and the explosions
-// it was asked for.
+// Stand-in for Minecraft's server level: a level on a server, its players, the explosions it was
+// asked for, its chunk reads and its structure lookups.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -9,18 +9,24 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements LevelAccessor {
     private final MinecraftServer server;
     /** Centre of every explosion, in order. */
     public final List<Vec3> explosions = new ArrayList<>();
     public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(ResourceLocation.withDefaultNamespace("overworld"));
     private final DamageSources damageSources = new DamageSources();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final StructureManager structureManager = new StructureManager(this);
 
     public ServerLevel(MinecraftServer server) {
         super(new ServerChunkCache());
@@ -62,6 +68,17 @@ public class ServerLevel extends Level {
 
     public DamageSources damageSources() {
         return damageSources;
+    }
+
+    /** Loads the chunk (marks it loaded) when it is not, then reads it. */
+    @Override
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status) {
+        getChunkSource().loadedChunks.add(ChunkPos.asLong(x, z));
+        return getChunkSource().chunkMap.getVisibleChunkIfPresent(ChunkPos.asLong(x, z)).getChunkIfPresent(status);
+    }
+
+    public StructureManager structureManager() {
+        return structureManager;
     }
 
     public DimensionDataStorage getDataStorage() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's level: entities, a set of solid unit blocks, loaded chunks, game time
-// and a random source; ray clips run against the solid blocks.
+// Stand-in for Minecraft's level: entities, a set of solid unit blocks, the fluids standing in
+// cells, loaded chunks, game time and a random source; ray clips run against the solid blocks.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -17,18 +17,23 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
-public abstract class Level {
+public abstract class Level implements BlockGetter {
     public final RandomSource random = RandomSource.create();
     /** Blocks with a full-cube collision shape; every other block is air. */
     public final Set<BlockPos> solidBlocks = new HashSet<>();
+    /** The fluid standing in each wet cell. */
+    public final Map<BlockPos, FluidState> fluids = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     public final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final ChunkSource chunkSource;
@@ -58,6 +63,17 @@ public abstract class Level {
 
     public void removeEntity(Entity entity) {
         entities.remove(entity);
+    }
+
+    /** Stone where a solid block stands, air elsewhere. */
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return (solidBlocks.contains(pos) ? Blocks.STONE : Blocks.AIR).defaultBlockState();
+    }
+
+    @Override
+    public FluidState getFluidState(BlockPos pos) {
+        return fluids.getOrDefault(pos, FluidState.EMPTY);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {

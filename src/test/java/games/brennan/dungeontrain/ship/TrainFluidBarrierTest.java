@@ -16,6 +16,7 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.material.Fluids;
 
 import org.joml.Vector3d;
 import org.joml.primitives.AABBd;
@@ -46,6 +47,16 @@ class TrainFluidBarrierTest {
         Sable.HELPER.add(level, new SubLevel(new BlockPos(0, 0, 0), new BlockPos(4, 4, 4)));
         assertFalse(TrainFluidBarrier.blocksExternalFlowInto(level, inside));
         assertTrue(TrainFluidBarrier.blocksExternalFlowInto(level, new BlockPos(8, 2, 1)));
+    }
+
+    @Test
+    void waterBesideACarriageSpreadsIntoOpenCellsButNotIntoTheCarriage() {
+        ship(true, 0);
+        BlockPos source = new BlockPos(3, 2, -1);
+        level.fluids.put(source, Fluids.WATER.defaultFluidState());
+        Fluids.WATER.tick(level, source, level.getFluidState(source));
+        assertEquals(List.of(false, true, true), List.of(new BlockPos(3, 2, 0), new BlockPos(4, 2, -1), new BlockPos(3, 1, -1))
+            .stream().map(p -> !level.getFluidState(p).isEmpty()).toList());
     }
 
     @Test

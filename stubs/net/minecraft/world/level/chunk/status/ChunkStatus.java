@@ -2,7 +2,7 @@
 package net.minecraft.world.level.chunk.status;
 
 public enum ChunkStatus {
-    STRUCTURE_STARTS, FULL;
+    STRUCTURE_STARTS, STRUCTURE_REFERENCES, FULL;
 
     public boolean isOrAfter(ChunkStatus other) {
         return ordinal() >= other.ordinal();
