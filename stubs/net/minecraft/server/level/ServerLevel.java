@@ -70,11 +70,11 @@ public class ServerLevel extends Level implements LevelAccessor {
         return damageSources;
     }
 
-    /** Loads the chunk (marks it loaded) when it is not, then reads it. */
+    /** Loads the chunk (marks it loaded) when it is not, then reads it; loaded chunks are full. */
     @Override
     public ChunkAccess getChunk(int x, int z, ChunkStatus status) {
         getChunkSource().loadedChunks.add(ChunkPos.asLong(x, z));
-        return getChunkSource().chunkMap.getVisibleChunkIfPresent(ChunkPos.asLong(x, z)).getChunkIfPresent(status);
+        return getChunkSource().getChunkNow(x, z);
     }
 
     public StructureManager structureManager() {
