@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public final class HostExample {
@@ -49,7 +48,6 @@ public final class HostExample {
             System.out.println("loaded mod " + mod.getModId() + " with " + mod.configs().size() + " config(s)");
         }
         for (Class<?> c : ModLoader.subscribers()) System.out.println("subscriber registered: " + c.getName());
-        System.out.println("game bus listeners: " + NeoForge.EVENT_BUS.listenerNames().size());
         for (var id : PacketDistributor.clientBound()) System.out.println("payload registered: " + id);
         host.tick(20);
         System.out.println("ticked 20 server and client ticks; server tick count " + host.server.getTickCount());

@@ -3,13 +3,14 @@ package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus modBus = new IEventBus();
+    private final IEventBus modBus = BusBuilder.builder().build();
     private final List<ModConfig> configs = new ArrayList<>();
 
     public ModContainer(String modId) {

@@ -28,7 +28,7 @@ public abstract class FlowingFluid extends FlowingFluidBarrierMixin {
 
     protected boolean canSpreadTo(BlockGetter level, BlockPos fromPos, BlockState fromBlockState, Direction direction,
                                   BlockPos toPos, BlockState toBlockState, FluidState toFluidState, Fluid fluid) {
-        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>();
+        CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("canSpreadTo", true);
         dungeontrain$blockCarriageFlow(level, fromPos, fromBlockState, direction, toPos, toBlockState, toFluidState, fluid, cir);
         if (cir.isCancelled()) return cir.getReturnValue();
         return toFluidState.isEmpty() && toBlockState == Blocks.AIR.defaultBlockState();
