@@ -317,11 +317,13 @@ public final class ThreeTierStore<K, V> {
         // An existing file for the target is replaced without warning.
         Files.move(src, dst, StandardCopyOption.REPLACE_EXISTING);
         // The cache moves only if the source id was cached; a tombstone moves too, and any entry
-        // already cached under the target id is overwritten by it or left in place when the source
-        // had none.
+        // already cached under the target id is overwritten by it, or dropped when the source had
+        // none so the next get reads the moved file.
         Optional<V> cached = cache.remove(descriptor.id.apply(source));
         if (cached != null) {
             cache.put(descriptor.id.apply(target), cached);
+        } else {
+            cache.remove(descriptor.id.apply(target));
         }
         // Repoint any state keyed on the old id.
         descriptor.onRename.accept(source, target);

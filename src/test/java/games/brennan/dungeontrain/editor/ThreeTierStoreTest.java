@@ -65,6 +65,10 @@ class ThreeTierStoreTest {
         assertTrue(store.rename(SHIPPED, "moved"));
         assertFalse(store.rename(SHIPPED, "moved"));
         assertEquals(Optional.of("mine"), store.peekCached("moved"));
+        assertEquals(Optional.empty(), store.get("later"));
+        store.invalidate("moved");
+        assertTrue(store.rename("moved", "later"));
+        assertEquals(Optional.of("mine"), store.get("later"), "a cached miss for the target is dropped");
         assertTrue(store.get(SHIPPED).orElseThrow().contains("pack"));
     }
 

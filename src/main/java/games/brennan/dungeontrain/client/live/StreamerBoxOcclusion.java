@@ -263,7 +263,7 @@ public final class StreamerBoxOcclusion {
         if (x + w > event.getScreenWidth()) {
             // When it would run off the right edge it flips to the cursor's left, but never closer
             // than 4 pixels to the screen edge.
-            x = Math.max(event.getX() - 24 - w, 4);
+            x = Math.max(x - 24 - w, 4);
         }
         // Pushed up so the bottom stays 3 pixels inside the screen.
         if (y + h + 3 > event.getScreenHeight()) {

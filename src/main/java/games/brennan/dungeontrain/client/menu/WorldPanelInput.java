@@ -87,7 +87,8 @@ public final class WorldPanelInput<H> {
     public void onInteraction(InputEvent.InteractionKeyMappingTriggered event) {
         if (!shouldHandle.getAsBoolean()) return;
         H hit = hovered.get();
-        if (isNone.test(hit)) {
+        // With right-click arming off, a use press is left to the game.
+        if (isNone.test(hit) || (!rightClickArms && event.isUseItem())) {
             return;
         }
         // Cancelling here stops the normal attack or use, and no arm swing plays.

@@ -119,8 +119,8 @@ class StreamerBoxOcclusionTest {
     void tooltipOccludesOnlyInTheFrameItIsDrawnAndFlipsAtTheEdges() {
         Screen screen = new Screen(Component.literal("plain")) {};
         NeoForge.EVENT_BUS.post(new RenderTooltipEvent.Pre(List.of(new Line(80), new Line(40)), new Font(), 420, 260, 480, 270));
-        // Flipped left of the cursor (420 - 24 - 80) and pushed up to 3 pixels inside the bottom (270 - 22 - 3).
-        assertEquals(List.of(new Rect(312, 241, 400, 271)), StreamerBoxOcclusion.occluders(screen).all());
+        // Flipped left of the cursor (420 + 12 - 24 - 80) and pushed up to 3 pixels inside the bottom (270 - 22 - 3).
+        assertEquals(List.of(new Rect(324, 241, 412, 271)), StreamerBoxOcclusion.occluders(screen).all());
         NeoForge.EVENT_BUS.post(new RenderTooltipEvent.Pre(List.of(new Line(30)), new Font(), 100, 100, 480, 270));
         assertEquals(List.of(new Rect(108, 84, 146, 102)), StreamerBoxOcclusion.occluders(screen).all());
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());

@@ -94,9 +94,13 @@ class WorldPanelInputTest {
     }
 
     @Test
-    void leftOnlyPanelArmsUseAsLeftAndNeverFiresOnRightRelease() {
+    void leftOnlyPanelLeavesUseToTheGameAndNeverFiresOnRightRelease() {
         WorldPanelInput<String> left = WorldPanelInput.leftOnly(hover::get, "none"::equals, handle::get, fired::add);
-        left.onInteraction(new InteractionKeyMappingTriggered(true));
+        var use = new InteractionKeyMappingTriggered(true);
+        left.onInteraction(use);
+        assertFalse(use.isCanceled());
+        assertEquals(WorldPanelInput.Arm.IDLE, left.arm());
+        left.onInteraction(new InteractionKeyMappingTriggered(false));
         left.onMouseButton(new MouseButton.Pre(R, GLFW_RELEASE, 0));
         assertEquals(L, left.arm().button());
         assertTrue(fired.isEmpty());

@@ -293,10 +293,10 @@ public final class EditorPlotTeleport {
         if (modelId.startsWith("pillar_")) {
             return "dungeontrain editor pillar enter " + modelId.substring("pillar_".length());
         }
-        // Adjunct rows use the pillar subcommand too, also with the prefix stripped: "adjunct_x"
-        // sends "pillar enter x".
+        // Adjunct rows use their own subcommand, also with the prefix stripped: "adjunct_x"
+        // sends "adjunct enter x".
         if (modelId.startsWith("adjunct_")) {
-            return "dungeontrain editor pillar enter " + modelId.substring("adjunct_".length());
+            return "dungeontrain editor adjunct enter " + modelId.substring("adjunct_".length());
         }
         // Unlike pillars and adjuncts, tunnel ids keep their prefix and go to the bare enter verb:
         // "tunnel_a" sends "enter tunnel_a".

@@ -25,7 +25,7 @@ class EditorPlotTeleportTest {
         assertNull(EditorPlotTeleport.commandFor(PlotCategory.ARCHITECTURE, "a", "A"));
         assertEquals(E + "track enter", EditorPlotTeleport.commandFor(PlotCategory.TRACKS, "tile", "x"));
         assertEquals(E + "pillar enter top", EditorPlotTeleport.commandFor(PlotCategory.TRACKS, "pillar_top", "x"));
-        assertEquals(E + "pillar enter stairs", EditorPlotTeleport.commandFor(PlotCategory.TRACKS, "adjunct_stairs", "x"));
+        assertEquals(E + "adjunct enter stairs", EditorPlotTeleport.commandFor(PlotCategory.TRACKS, "adjunct_stairs", "x"));
         assertEquals(E + "enter tunnel_portal", EditorPlotTeleport.commandFor(PlotCategory.TRACKS, "tunnel_portal", "x"));
         assertNull(EditorPlotTeleport.commandFor(PlotCategory.TRACKS, "other", "x"));
     }
