@@ -95,9 +95,9 @@ public final class WorldPanelInput<H> {
         event.setCanceled(true);
         event.setSwingHand(false);
         Minecraft mc = Minecraft.getInstance();
-        // A use-item press maps to the right button only when right-click arming is on; everything
-        // else arms as left.
-        int button = rightClickArms && event.isUseItem() ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT;
+        // A use-item press (only reached when right-click arming is on) maps to the right button;
+        // everything else arms as left.
+        int button = event.isUseItem() ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT;
         // Shift is read only with no screen open, taken straight from the keyboard state.
         arm = Arm.pressed(button, mc.screen == null && shiftDown(mc));
 
