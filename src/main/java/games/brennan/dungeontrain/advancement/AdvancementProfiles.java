@@ -8,9 +8,11 @@ import games.brennan.dungeontrain.config.DungeonTrainConfig;
 import games.brennan.dungeontrain.player.DifficultyPartition;
 import games.brennan.dungeontrain.registry.ModDataAttachments;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
@@ -150,8 +152,8 @@ public final class AdvancementProfiles {
     public static void absorb(ServerPlayer player, String profileKey) {
         MinecraftServer server = player.getServer();
         if (server == null) return;
-        java.util.Set<ResourceLocation> profile = new java.util.LinkedHashSet<>();
-        java.util.Set<ResourceLocation> shared = new java.util.LinkedHashSet<>();
+        Set<ResourceLocation> profile = new LinkedHashSet<>();
+        Set<ResourceLocation> shared = new LinkedHashSet<>();
         for (AdvancementHolder holder : server.getAdvancements().getAllAdvancements()) {
             // Linked advancements are never absorbed; TabGateways.sync in swap re-evaluates them
             // instead.
@@ -160,7 +162,7 @@ public final class AdvancementProfiles {
             if (!player.getAdvancements().getOrStartProgress(holder).isDone()) continue;
             (GlobalAchievementStore.isShared(holder.id()) ? shared : profile).add(holder.id());
         }
-        java.util.UUID uuid = player.getUUID();
+        UUID uuid = player.getUUID();
         // Both buckets are written even when one set is empty; added is their combined count of
         // new ids.
         int added = GlobalAchievementStore.appendAll(uuid, profileKey, profile)
@@ -241,7 +243,7 @@ public final class AdvancementProfiles {
      * Returns the number of ids removed.
      */
     private static int reconcile(ServerPlayer player, ServerAdvancementManager mgr, String bucket) {
-        java.util.UUID uuid = player.getUUID();
+        UUID uuid = player.getUUID();
         int removed = 0;
         for (ResourceLocation id : GlobalAchievementStore.read(uuid, bucket)) {
             AdvancementHolder holder = mgr.get(id);
@@ -290,7 +292,7 @@ public final class AdvancementProfiles {
         // mirroring them would write the store into itself or erase it.
         if (replaying || clearing) return;
         if (!tracksCriteria(holder)) return;
-        java.util.UUID uuid = player.getUUID();
+        UUID uuid = player.getUUID();
         String partition = partitionFor(player, holder.id());
         boolean persists = RunIntegrity.persistsAdvancement(player, holder);
         // A done advancement is held in the achievement store, so its partial criteria entry is
@@ -321,7 +323,7 @@ public final class AdvancementProfiles {
     public static void absorbCriteria(ServerPlayer player, String profileKey) {
         MinecraftServer server = player.getServer();
         if (server == null) return;
-        java.util.UUID uuid = player.getUUID();
+        UUID uuid = player.getUUID();
         int added = 0;
         for (AdvancementHolder holder : server.getAdvancements().getAllAdvancements()) {
             if (!tracksCriteria(holder)) continue;
@@ -350,10 +352,10 @@ public final class AdvancementProfiles {
         MinecraftServer server = player.getServer();
         if (server == null) return;
         ServerAdvancementManager mgr = server.getAdvancements();
-        java.util.UUID uuid = player.getUUID();
+        UUID uuid = player.getUUID();
         int[] replayed = {0};
         // Store updates for completed advancements run after the silent award loop.
-        List<Runnable> finished = new java.util.ArrayList<>();
+        List<Runnable> finished = new ArrayList<>();
         silently(server, () -> {
             for (String bucket : List.of(profileKey, "shared")) {
                 var byAdvancement = GlobalCriteriaProgress.read(uuid, bucket);
@@ -369,7 +371,7 @@ public final class AdvancementProfiles {
                     if (player.getAdvancements().getOrStartProgress(holder).isDone()) {
                         // Effectively-final copies for the deferred lambda; the loop variable
                         // bucket changes on each pass.
-                        java.util.UUID playerId = uuid;
+                        UUID playerId = uuid;
                         String keyToDissolve = bucket;
                         ResourceLocation id = holder.id();
                         // Each deferred step appends the advancement to its own bucket, then drops
@@ -394,8 +396,8 @@ public final class AdvancementProfiles {
     }
 
     /** The completed criteria names of {@code progress}. */
-    private static java.util.List<String> completedCriteria(AdvancementProgress progress) {
-        java.util.List<String> held = new java.util.ArrayList<>();
+    private static List<String> completedCriteria(AdvancementProgress progress) {
+        List<String> held = new ArrayList<>();
         progress.getCompletedCriteria().forEach(held::add);
         return held;
     }

@@ -13,6 +13,7 @@ import games.brennan.dungeontrain.train.WholeCarriage;
 import games.brennan.dungeontrain.train.WholeKind;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Optional;
 
 import net.minecraft.core.Vec3i;
@@ -62,16 +63,16 @@ public final class WholeHalfTemplateStore {
             .build();
 
     /** @return the on-disk whole-half store directory. */
-    public static java.nio.file.Path directory() { return UserContentPaths.dir(SUBDIR); }
+    public static Path directory() { return UserContentPaths.dir(SUBDIR); }
 
     /** @return the on-disk {@code .nbt} for {@code wholeCarriage}'s half. */
-    public static java.nio.file.Path fileFor(WholeCarriage wholeCarriage) {
+    public static Path fileFor(WholeCarriage wholeCarriage) {
         // Keyed only by the carriage id, so two carriages sharing an id share one half file.
         return fileForId(wholeCarriage.id());
     }
 
     /** @return the on-disk {@code .nbt} for a whole-half id. */
-    public static java.nio.file.Path fileForId(String id) { return STORE.fileFor(id); }
+    public static Path fileForId(String id) { return STORE.fileFor(id); }
 
     /** Drop the in-memory cache so the next read re-hits the file / bundled resource. */
     public static void reload() { STORE.clearCache(); }
@@ -133,7 +134,7 @@ public final class WholeHalfTemplateStore {
     public static boolean sourceTreeAvailable() { return STORE.sourceTreeAvailable(); }
 
     /** @return the dev source file backing a whole-half id. */
-    public static java.nio.file.Path sourceFileForId(String id) { return STORE.sourceFileFor(id); }
+    public static Path sourceFileForId(String id) { return STORE.sourceFileFor(id); }
 
     /** Write {@code template} as {@code wholeCarriage}'s half into the dev source tree. */
     public static void saveToSource(WholeCarriage wholeCarriage, StructureTemplate template) throws IOException {

@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * A shower of distant comets (see {@link games.brennan.dungeontrain.client.DistantComets}).
+ * A shower of distant comets (see {@link DistantComets}).
  *
  * <p>The server sends only the fact of the shower &mdash; its drift direction, a speed scale and
  * a duration in ticks &mdash; and the client spawns the comets itself.</p>

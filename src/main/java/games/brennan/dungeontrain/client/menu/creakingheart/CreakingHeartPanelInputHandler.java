@@ -147,7 +147,7 @@ public final class CreakingHeartPanelInputHandler {
             case STAGE -> CreakingHeartPanel.setPopup(CreakingHeartPanel.popup() == CreakingHeartPanel.Popup.STAGE
                 ? CreakingHeartPanel.Popup.NONE : CreakingHeartPanel.Popup.STAGE);
             case STAGE_OPTION -> {
-                java.util.List<ClientStages.Info> stages = ClientStages.all();
+                List<ClientStages.Info> stages = ClientStages.all();
                 int i = hit.index();
                 // Index 0 is the "custom" entry; index i maps to stage i-1, and an index past the
                 // list is ignored while the popup still closes.

@@ -1,12 +1,15 @@
 package games.brennan.dungeontrain.client.menu.editorscreen;
 
 import games.brennan.dungeontrain.builder.BuilderNewOptions;
+import games.brennan.dungeontrain.builder.relay.BuilderRelayDownload;
 import games.brennan.dungeontrain.builder.relay.BuilderRelayInstall;
 import games.brennan.dungeontrain.builder.relay.BuilderRelayKinds;
+import games.brennan.dungeontrain.client.builder.BuildRenderCapture;
 import games.brennan.dungeontrain.client.builder.BuilderProfilePrefabConflictScreen;
 import games.brennan.dungeontrain.client.builder.BuilderProfileScreen;
 import games.brennan.dungeontrain.client.builder.BuilderProfileState;
 import games.brennan.dungeontrain.client.builder.BuilderSubmitNoteScreen;
+import games.brennan.dungeontrain.client.builder.RelayBuildPreviews;
 import games.brennan.dungeontrain.client.menu.CreatorParentPickerScreen;
 import games.brennan.dungeontrain.editor.PlotCategory;
 import games.brennan.dungeontrain.net.BuilderProfileActionPacket;
@@ -14,10 +17,17 @@ import games.brennan.dungeontrain.net.BuilderProfileDownloadPacket;
 import games.brennan.dungeontrain.net.BuilderProfileDownloadResultPacket;
 import games.brennan.dungeontrain.net.BuilderProfilePacket;
 import games.brennan.dungeontrain.net.DungeonTrainNet;
+import games.brennan.dungeontrain.net.WorkbenchAutoloadPacket;
+import games.brennan.dungeontrain.net.WorkbenchStagePacket;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 
 /**
  * The load / walk / submit part of the creator-relay section: laying a shared build into the
@@ -73,7 +83,7 @@ final class EditorCreatorLoadController {
     /** Relay id of a pending Stage press, told apart from Load by the reply's relay id. */
     private int lastStageRelayId = -1;
     /** Relay ids of the last autoload fan-out still awaiting a per-build outcome. */
-    private final java.util.Set<Integer> autoloadPending = new java.util.HashSet<>();
+    private final Set<Integer> autoloadPending = new HashSet<>();
     /** The fan-out size, for the "loading i/N" status line. */
     private int autoloadTotal;
 
@@ -214,8 +224,7 @@ final class EditorCreatorLoadController {
         if (listed.isEmpty() || loading) {
             return;
         }
-        java.util.List<games.brennan.dungeontrain.net.WorkbenchAutoloadPacket.Item> items =
-                new java.util.ArrayList<>();
+        List<WorkbenchAutoloadPacket.Item> items = new ArrayList<>();
         // Earlier pending ids are dropped so outcomes from an abandoned fan-out cannot count
         // toward this one.
         autoloadPending.clear();
@@ -223,7 +232,7 @@ final class EditorCreatorLoadController {
             // At most 64 builds go out; entries past that are neither sent nor tracked, so the
             // count only covers what was sent.
             if (items.size() >= 64) break;
-            items.add(new games.brennan.dungeontrain.net.WorkbenchAutoloadPacket.Item(
+            items.add(new WorkbenchAutoloadPacket.Item(
                     entry.relayId(), EditorCreatorBuilds.ownerOf(entry), ownerNameOf(entry)));
             autoloadPending.add(entry.relayId());
         }
@@ -232,7 +241,7 @@ final class EditorCreatorLoadController {
         // answer during the autoload.
         lastDownload = null;
         lastStageRelayId = -1;
-        DungeonTrainNet.sendToServer(new games.brennan.dungeontrain.net.WorkbenchAutoloadPacket(
+        DungeonTrainNet.sendToServer(new WorkbenchAutoloadPacket(
                 items, BuilderProfileState.live()));
         creatorNote = EditorScreenLang.text(
                 "gui.dungeontrain.editor_screen.creator.autoloading", 0, autoloadTotal);
@@ -254,7 +263,7 @@ final class EditorCreatorLoadController {
         // Load is not tracked here, so the reply is known to be a stage answer only by this relay
         // id.
         lastStageRelayId = entry.relayId();
-        DungeonTrainNet.sendToServer(new games.brennan.dungeontrain.net.WorkbenchStagePacket(
+        DungeonTrainNet.sendToServer(new WorkbenchStagePacket(
                 entry.relayId(),
                 EditorCreatorBuilds.ownerOf(entry),
                 ownerNameOf(entry),
@@ -293,12 +302,12 @@ final class EditorCreatorLoadController {
             // Nothing is sent until the note screen hands back a note, so closing that screen
             // without a note sends no action.
             BuilderSubmitNoteScreen.open(entry.relayId(),
-                    net.minecraft.network.chat.Component.literal(entry.buildName()),
+                    Component.literal(entry.buildName()),
                     note -> sendCreatorAction(new BuilderProfileActionPacket(
                             entry.relayId(),
                             true,
                             note,
-                            games.brennan.dungeontrain.client.builder.BuildRenderCapture.png(entry))));
+                            BuildRenderCapture.png(entry))));
         }
     }
 
@@ -402,22 +411,22 @@ final class EditorCreatorLoadController {
         if (stagePress) lastStageRelayId = -1;
         loading = false;
         creatorNote = EditorScreenLang.text(BuilderProfileScreen.noteKeyFor(packet.outcome()));
-        if (packet.outcome() == games.brennan.dungeontrain.builder.relay.BuilderRelayDownload.Outcome.PREFAB_CONFLICT
+        if (packet.outcome() == BuilderRelayDownload.Outcome.PREFAB_CONFLICT
                 && lastDownload != null) {
             BuilderProfileDownloadPacket sent = lastDownload;
-            net.minecraft.client.Minecraft.getInstance().setScreen(new BuilderProfilePrefabConflictScreen(
+            Minecraft.getInstance().setScreen(new BuilderProfilePrefabConflictScreen(
                     host.screen(), packet.id(), packet.conflicts(),
                     (useTheirs, renames) -> sendDownload(sent.answeringPrefabs(useTheirs, renames))));
             return;
         }
         // A name already in use switches Load to Load-as-new, seeded from the names the reply lists.
-        boolean nameInUse = packet.outcome() == games.brennan.dungeontrain.builder.relay.BuilderRelayDownload.Outcome.ALREADY_HERE
-                || packet.outcome() == games.brennan.dungeontrain.builder.relay.BuilderRelayDownload.Outcome.NAME_TAKEN;
+        boolean nameInUse = packet.outcome() == BuilderRelayDownload.Outcome.ALREADY_HERE
+                || packet.outcome() == BuilderRelayDownload.Outcome.NAME_TAKEN;
         // Any outcome other than name-in-use clears the resolve-as-new state, so the next Load
         // goes back to as-is.
         takenNames = nameInUse ? List.copyOf(packet.takenNames()) : List.of();
         loadAsCopy = nameInUse;
-        if (packet.outcome() == games.brennan.dungeontrain.builder.relay.BuilderRelayDownload.Outcome.INSTALLED) {
+        if (packet.outcome() == BuilderRelayDownload.Outcome.INSTALLED) {
             EditorCreatorBuilds.landed(
                     packet.relayId(), packet.kindId(), packet.id(), packet.subKind());
             host.afterCommand();
@@ -437,10 +446,10 @@ final class EditorCreatorLoadController {
         }
         // Relay id 0 or below is never looked up, and versions are fetched only when none are
         // cached.
-        if (relayId > 0 && games.brennan.dungeontrain.client.builder.RelayBuildPreviews.versions(relayId) == null) {
-            games.brennan.dungeontrain.client.builder.RelayBuildPreviews.request(
+        if (relayId > 0 && RelayBuildPreviews.versions(relayId) == null) {
+            RelayBuildPreviews.request(
                     relayId, ownerUuid,
-                    games.brennan.dungeontrain.client.builder.BuilderProfileState.live(), -1);
+                    BuilderProfileState.live(), -1);
         }
     }
 
@@ -448,7 +457,7 @@ final class EditorCreatorLoadController {
      * Pages the selected build's version strip; a non-live version is requested from the relay.
      */
     void pageVersion(boolean older) {
-        int[] seqs = games.brennan.dungeontrain.client.builder.RelayBuildPreviews.versions(previewRelayId);
+        int[] seqs = RelayBuildPreviews.versions(previewRelayId);
         if (seqs == null || seqs.length == 0) return;
         int next = older
                 ? VersionStrip.older(seqs, previewSeq)
@@ -458,10 +467,10 @@ final class EditorCreatorLoadController {
         previewSeq = next;
         // Seq 0 is the live preview and needs no request.
         if (next != 0) {
-            games.brennan.dungeontrain.client.builder.RelayBuildPreviews.request(
+            RelayBuildPreviews.request(
                     previewRelayId,
                     EditorCreatorBuilds.active() ? EditorCreatorBuilds.ownerOf(selected()) : "",
-                    games.brennan.dungeontrain.client.builder.BuilderProfileState.live(), next);
+                    BuilderProfileState.live(), next);
         }
     }
 }

@@ -1,5 +1,9 @@
 package games.brennan.dungeontrain.client.menu.editorscreen;
 
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
 /**
  * The contract an editor pane tab fulfils for the screen: the mouse hooks routed to it. A pane
  * overrides only the capabilities it has — everything defaults to not handling.
@@ -33,18 +37,18 @@ interface EditorPane {
     /**
      * A resolved hover tooltip: text lines plus any item icons shown with them.
      */
-    record Tooltip(java.util.List<String> lines, java.util.List<net.minecraft.world.item.ItemStack> icons) {
-        static final Tooltip NONE = new Tooltip(java.util.List.of(), java.util.List.of());
+    record Tooltip(List<String> lines, List<ItemStack> icons) {
+        static final Tooltip NONE = new Tooltip(List.of(), List.of());
 
         static Tooltip of(String line) {
             // A null line gives the shared empty tooltip, so callers never have to null-check.
-            return line == null ? NONE : new Tooltip(java.util.List.of(line), java.util.List.of());
+            return line == null ? NONE : new Tooltip(List.of(line), List.of());
         }
 
-        static Tooltip of(java.util.List<String> lines) {
+        static Tooltip of(List<String> lines) {
             // The list is wrapped as it is and not copied, so later changes to the caller's list
             // show up here.
-            return lines == null || lines.isEmpty() ? NONE : new Tooltip(lines, java.util.List.of());
+            return lines == null || lines.isEmpty() ? NONE : new Tooltip(lines, List.of());
         }
 
         /**
