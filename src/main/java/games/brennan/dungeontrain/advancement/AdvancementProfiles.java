@@ -369,17 +369,13 @@ public final class AdvancementProfiles {
                     }
                     // Completed by the replay: move it from the criteria store to the achievement store.
                     if (player.getAdvancements().getOrStartProgress(holder).isDone()) {
-                        // Effectively-final copies for the deferred lambda; the loop variable
-                        // bucket changes on each pass.
-                        UUID playerId = uuid;
-                        String keyToDissolve = bucket;
                         ResourceLocation id = holder.id();
                         // Each deferred step appends the advancement to its own bucket, then drops
                         // its criteria entry. A replay that completes an advancement therefore
                         // leaves it stored once, as earned, and not also as partial progress.
                         finished.add(() -> {
-                            GlobalAchievementStore.append(playerId, keyToDissolve, id);
-                            GlobalCriteriaProgress.removeAdvancement(playerId, keyToDissolve, id);
+                            GlobalAchievementStore.append(uuid, bucket, id);
+                            GlobalCriteriaProgress.removeAdvancement(uuid, bucket, id);
                         });
                     }
                 }

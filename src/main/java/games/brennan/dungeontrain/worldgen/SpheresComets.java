@@ -92,7 +92,7 @@ public final class SpheresComets {
         // An empty or inverted range returns 0 rather than dividing by zero or a negative span.
         if (coreOffset < 0 || endSkyEnd <= endSkyStart) return 0.0;
         final double d =
-            (double) (coreOffset - endSkyStart) / (double) (endSkyEnd - endSkyStart);
+            (double) (coreOffset - endSkyStart) / (endSkyEnd - endSkyStart);
         // An offset before endSkyStart gives a negative fraction, clamped to 0.
         return Math.max(0.0, Math.min(1.0, d));
     }

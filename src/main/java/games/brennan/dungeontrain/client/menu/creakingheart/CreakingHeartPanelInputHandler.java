@@ -143,7 +143,7 @@ public final class CreakingHeartPanelInputHandler {
             case MIN -> clickNumber(NumberField.ofCommand(NumberTitle.of("min_level"), p + " minlevel", g.minLevel(), 0, 1000, false), button, shift);
             // Max level allows -1 as the unbounded value (the trailing true flag), otherwise it
             // ranges from the current min level up to 1000.
-            case MAX -> clickNumber(NumberField.ofCommand(NumberTitle.of("max_level"), p + " maxlevel", (g.maxLevel() == -1 ? -1 : g.maxLevel()), g.minLevel(), 1000, true), button, shift);
+            case MAX -> clickNumber(NumberField.ofCommand(NumberTitle.of("max_level"), p + " maxlevel", g.maxLevel(), g.minLevel(), 1000, true), button, shift);
             case STAGE -> CreakingHeartPanel.setPopup(CreakingHeartPanel.popup() == CreakingHeartPanel.Popup.STAGE
                 ? CreakingHeartPanel.Popup.NONE : CreakingHeartPanel.Popup.STAGE);
             case STAGE_OPTION -> {

@@ -126,22 +126,20 @@ public final class PartPositionMenuInputHandler {
             // stepped or typed below min. An unbounded max (-1) is passed through as is and the
             // true flag lets the field show and accept that value.
             case ENTRY_MAX_LEVEL -> new Spec("max_level",
-                    e.gate().maxLevel() == -1 ? -1 : e.gate().maxLevel(), e.gate().minLevel(), 1000, true,
+                    e.gate().maxLevel(), e.gate().minLevel(), 1000, true,
                     PartAssignmentEditPacket.Op.BUMP_MAX_LEVEL, PartAssignmentEditPacket.Op.SET_MAX_LEVEL);
             default -> new Spec("weight", e.weight(), 1, 100, false,
                     PartAssignmentEditPacket.Op.BUMP_WEIGHT, PartAssignmentEditPacket.Op.SET_WEIGHT);
         };
-        // The lambdas below capture this final copy of the chosen spec.
-        final Spec spec0 = spec;
         String name = e.name();
         return new NumberField(
-            NumberTitle.of(spec0.title()), spec0.value(), spec0.min(), spec0.max(), spec0.all(),
+            NumberTitle.of(spec.title()), spec.value(), spec.min(), spec.max(), spec.all(),
             () -> DungeonTrainNet.sendToServer(
-                new PartAssignmentEditPacket(spec0.bump(), variantId, kind, name, 1)),
+                new PartAssignmentEditPacket(spec.bump(), variantId, kind, name, 1)),
             () -> DungeonTrainNet.sendToServer(
-                new PartAssignmentEditPacket(spec0.bump(), variantId, kind, name, -1)),
+                new PartAssignmentEditPacket(spec.bump(), variantId, kind, name, -1)),
             v -> DungeonTrainNet.sendToServer(
-                new PartAssignmentEditPacket(spec0.set(), variantId, kind, name, v)));
+                new PartAssignmentEditPacket(spec.set(), variantId, kind, name, v)));
     }
 
     private static void dispatchRoot(PartPositionMenu.Hit hit, boolean shift, int button) {
