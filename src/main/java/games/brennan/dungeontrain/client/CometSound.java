@@ -56,11 +56,10 @@ final class CometSound {
     void update(Vec3 at, double distance) {
         float build = (float) SpheresComets.roarBuild(distance);
         float pitch = SpheresComets.roarPitch(distance);
-        double reach = 128.0;
         // Example: at 192 blocks far is 0.5 and at 128 blocks or closer it is 1, so the rush floor
         // fades out linearly between 128 and 256 blocks.
         float far = (float) Math.max(0.0, Math.min(1.0,
-                (FLOOR_GONE_BLOCKS - distance) / (FLOOR_GONE_BLOCKS - reach)));
+                (FLOOR_GONE_BLOCKS - distance) / (FLOOR_GONE_BLOCKS - SpheresComets.ROAR_REACH_BLOCKS)));
         // When build is 1 the target is 1.0 up close; the floor share only matters while build is
         // low.
         float rushTarget = RUSH_FLOOR * far + (1.0f - RUSH_FLOOR) * build;

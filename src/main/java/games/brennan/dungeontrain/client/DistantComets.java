@@ -114,7 +114,7 @@ public final class DistantComets {
         double camX = mc.gameRenderer.getMainCamera().getPosition().x;
         if (showerTicks > 0) {
             // shower rate: about one a second on average
-            if (next.size() < MAX_SHOWER_LIVE && level.random.nextDouble() < 0.05) {
+            if (next.size() < MAX_SHOWER_LIVE && level.random.nextDouble() < SpheresComets.SHOWER_CHANCE_PER_TICK) {
                 // Shower comets take the place of the normal trickle and have their own higher cap
                 // of 24 live comets. At the usual 20 ticks a second, a 0.05 chance per tick gives
                 // about one spawn a second.
@@ -217,7 +217,7 @@ public final class DistantComets {
     private static Comet spawnShower(RandomSource random) {
         Comet c = spawn(random);
         // a minimum speed plus a random extra, scaled by the shower's speed scale
-        double len = (Math.sqrt(2.21) + random.nextDouble() * 0.6) * showerSpeed;
+        double len = (Math.hypot(DRIFT_MIN, FALL_MIN) + random.nextDouble() * 0.6) * showerSpeed;
         return new Comet(c.id(), c.start(), showerFall.scale(len), c.size(), 0);
     }
 

@@ -31,6 +31,8 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public final class CreakingHeartPanelInputHandler {
 
@@ -119,9 +121,9 @@ public final class CreakingHeartPanelInputHandler {
             || hit.kind() == CreakingHeartPanelLayout.Kind.COUNT_MAX
             || hit.kind() == CreakingHeartPanelLayout.Kind.MIN
             || hit.kind() == CreakingHeartPanelLayout.Kind.MAX;
-        // Button 1 is right-click; on number widgets it steps the value the other way, elsewhere
-        // it is ignored before any click sound plays.
-        if (button == 1 && !isNumber) return;                      // plain right-click on a toggle does nothing
+        // On number widgets a right-click steps the value the other way; elsewhere it is ignored
+        // before any click sound plays.
+        if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && !isNumber) return; // plain right-click on a toggle does nothing
         // Clicking the backdrop only dismisses an open popup and plays no sound.
         if (hit.kind() == CreakingHeartPanelLayout.Kind.BACKDROP) {
             CreakingHeartPanel.setPopup(CreakingHeartPanel.Popup.NONE);

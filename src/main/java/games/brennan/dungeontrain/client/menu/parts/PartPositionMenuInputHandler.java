@@ -27,6 +27,8 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public final class PartPositionMenuInputHandler {
 
@@ -89,7 +91,7 @@ public final class PartPositionMenuInputHandler {
     private static void dispatch(PartPositionMenu.Hit hit, boolean shift, int button) {
         // Right-click is only handled on the number cells (weight, min level, max level);
         // on any other cell it is left to the game.
-        if (button == 1 && !isNumberCell(hit)) return;
+        if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && !isNumberCell(hit)) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.getSoundManager() != null) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
