@@ -119,7 +119,7 @@ public final class PartPositionMenuInputHandler {
      */
     private static NumberField entryNumber(PartPositionMenu.CellKind cell, String variantId,
                                            CarriagePartKind kind, CarriagePartAssignment.WeightedName e) {
-        record Spec(String title, int value, int min, int max, boolean all,
+        record Spec(String title, int value, int min, int max, boolean allowsUnbounded,
                     PartAssignmentEditPacket.Op bump, PartAssignmentEditPacket.Op set) {}
         Spec spec = switch (cell) {
             case ENTRY_MIN_LEVEL -> new Spec("min_level", e.gate().minLevel(), 0, 1000, false,
@@ -135,7 +135,7 @@ public final class PartPositionMenuInputHandler {
         };
         String name = e.name();
         return new NumberField(
-            NumberTitle.of(spec.title()), spec.value(), spec.min(), spec.max(), spec.all(),
+            NumberTitle.of(spec.title()), spec.value(), spec.min(), spec.max(), spec.allowsUnbounded(),
             () -> DungeonTrainNet.sendToServer(
                 new PartAssignmentEditPacket(spec.bump(), variantId, kind, name, 1)),
             () -> DungeonTrainNet.sendToServer(
