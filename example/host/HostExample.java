@@ -3,6 +3,10 @@
 // drives the mod's jobs and prints what the mod did. Not mod code.
 package host;
 
+import games.brennan.dungeontrain.client.OptionsTabRun;
+import games.brennan.dungeontrain.client.live.StreamerBoxRun;
+import games.brennan.dungeontrain.client.menu.editorscreen.CreatorRelayRun;
+import games.brennan.dungeontrain.event.EchoHeadsRun;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -52,12 +56,12 @@ public final class HostExample {
         host.tick(20);
         System.out.println("ticked 20 server and client ticks; server tick count " + host.server.getTickCount());
         CometsRun.run(host);
-        games.brennan.dungeontrain.event.EchoHeadsRun.run(host);
+        EchoHeadsRun.run(host);
         WedgedMobsRun.run(host);
         GameHooksRun.run(host);
-        games.brennan.dungeontrain.client.OptionsTabRun.run(host);
-        games.brennan.dungeontrain.client.live.StreamerBoxRun.run(host);
-        games.brennan.dungeontrain.client.menu.editorscreen.CreatorRelayRun.run(host);
+        OptionsTabRun.run(host);
+        StreamerBoxRun.run(host);
+        CreatorRelayRun.run(host);
         TemplatesRun.run(host);
         PanelsRun.run(host);
         AdvancementsRun.run(host);

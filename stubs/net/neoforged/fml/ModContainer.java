@@ -3,6 +3,7 @@ package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
@@ -27,7 +28,7 @@ public class ModContainer {
 
     /** Registers a config under the default file name, {@code <modid>-<type>.toml}. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        registerConfig(type, spec, modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml");
+        registerConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
     }
 
     /** Registers a config under its own file name; two configs may not share one, as in FML. */

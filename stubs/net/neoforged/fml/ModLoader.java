@@ -5,6 +5,7 @@ package net.neoforged.fml;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,7 +88,7 @@ public final class ModLoader {
                     }
                 }
             }
-        } catch (IOException | ReflectiveOperationException | java.net.URISyntaxException e) {
+        } catch (IOException | ReflectiveOperationException | URISyntaxException e) {
             throw new IllegalStateException("mod scan failed", e);
         }
         return found;

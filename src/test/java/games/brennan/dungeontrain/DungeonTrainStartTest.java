@@ -6,6 +6,8 @@ import games.brennan.dungeontrain.client.ClientComets;
 import games.brennan.dungeontrain.net.CometPacket;
 import games.brennan.dungeontrain.net.CometShowerPacket;
 
+import java.util.List;
+
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -19,6 +21,6 @@ class DungeonTrainStartTest {
         assertTrue(ModLoader.load(Dist.CLIENT).containsKey(DungeonTrain.MOD_ID));
         assertTrue(ModLoader.subscribers().contains(ClientComets.class));
         assertTrue(PacketDistributor.clientBound().containsAll(
-            java.util.List.of(CometPacket.TYPE.id(), CometShowerPacket.TYPE.id())));
+            List.of(CometPacket.TYPE.id(), CometShowerPacket.TYPE.id())));
     }
 }

@@ -15,6 +15,7 @@ import games.brennan.dungeontrain.net.BuilderProfilePacket;
 import host.HostExample;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -141,9 +142,9 @@ public final class CreatorRelayRun {
     /** Prints the status line under Submit; a press that leaves it as it was prints nothing. */
     private void status(String after) {
         String note = controller.note();
-        if (after == null && java.util.Objects.equals(note, shown)) return;
+        if (after == null && Objects.equals(note, shown)) return;
         System.out.println("    " + (after == null ? "" : after + ": ") + "status "
-                + (java.util.Objects.equals(note, shown) ? "unchanged" : "\"" + note + "\""));
+                + (Objects.equals(note, shown) ? "unchanged" : "\"" + note + "\""));
         shown = note;
     }
 

@@ -9,6 +9,7 @@ import games.brennan.dungeontrain.client.builder.BuilderSubmitNoteScreen;
 import games.brennan.dungeontrain.client.builder.RelayBuildPreviews;
 import games.brennan.dungeontrain.client.menu.CreatorParentPickerScreen;
 import games.brennan.dungeontrain.client.menu.StagePickerScreen;
+import games.brennan.dungeontrain.editor.PlotCategory;
 import games.brennan.dungeontrain.net.*;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class EditorCreatorLoadControllerTest {
 
@@ -164,7 +166,7 @@ class EditorCreatorLoadControllerTest {
         assertTrue(server.received.isEmpty());
         BuilderSubmitNoteScreen prompt = (BuilderSubmitNoteScreen) Minecraft.getInstance().screen;
         for (char ch : "first try".toCharArray()) prompt.charTyped(ch, 0);
-        prompt.keyPressed(org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER, 0, 0);
+        prompt.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         BuilderProfileActionPacket action = (BuilderProfileActionPacket) last();
         assertEquals(sky, action.relayId());
         assertTrue(action.submit());
@@ -222,7 +224,7 @@ class EditorCreatorLoadControllerTest {
         assertNull(modal.top());
         c.loadSelected();
         assertEquals("ember_group", ((BuilderProfileDownloadPacket) last()).parent());
-        CreatorLoadParent.choose(games.brennan.dungeontrain.editor.PlotCategory.CONTENTS, "");
+        CreatorLoadParent.choose(PlotCategory.CONTENTS, "");
     }
 
     @Test

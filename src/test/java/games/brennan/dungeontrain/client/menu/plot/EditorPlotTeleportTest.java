@@ -3,6 +3,7 @@ package games.brennan.dungeontrain.client.menu.plot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import games.brennan.dungeontrain.editor.EditorCategory;
 import games.brennan.dungeontrain.editor.PlotCategory;
 import games.brennan.dungeontrain.portal.PortalRoomCopiesVariant.Plane;
 
@@ -67,7 +68,7 @@ class EditorPlotTeleportTest {
         assertEquals(Optional.of(E + "clear"), PlotCategory.WORKBENCH.command(PlotCategory.Verb.CLEAR, null, null));
         assertEquals(Optional.empty(), PlotCategory.TRACKS.command(PlotCategory.Verb.CLEAR, "t", "T"));
         assertEquals(Optional.empty(), PlotCategory.LOST_CITY.command(PlotCategory.Verb.WEIGHT, "l", "L"));
-        assertEquals(PlotCategory.WHOLE, PlotCategory.of(games.brennan.dungeontrain.editor.EditorCategory.WHOLE));
+        assertEquals(PlotCategory.WHOLE, PlotCategory.of(EditorCategory.WHOLE));
         assertEquals("Frames", PlotCategory.CHUNK_FRAMES.displayName());
         assertEquals("Portals", PlotCategory.PORTALS.displayName());
     }
